@@ -1,0 +1,7 @@
+package com.garvolix.we_kpop.Extras;
+
+/**
+ * Holds no fields or methods.
+ */
+public class commFunction {
+}

@@ -1,0 +1,118 @@
+package com.garvolix.we_kpop.ui.vote;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvolix.we_kpop.Adapters.VoteMAdapter;
+import com.garvolix.we_kpop.Model.VoteModel;
+import com.garvolix.we_kpop.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the entries under Events/IdEventt/AllVotes and gives each adapter the event's totalCoins
+ * as text.
+ */
+public class votePersonDetails extends Fragment {
+
+    String idEventActual;
+     RecyclerView recycler_vote_all_info;
+     DatabaseReference itemListVoteMain;
+    RecyclerView.LayoutManager layoutManagerVoteMain;
+     private List<VoteModel> voteMainModelList;
+     private static VoteMAdapter voMAdapter;
+    public static String currentEventVoteTotalCoinsM;
+
+
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_vote_person_details,container,false);
+
+        // Required argument; note the key is spelled "IdEventt".
+        idEventActual = getArguments().getString("IdEventt");
+
+        itemListVoteMain = FirebaseDatabase.getInstance().getReference("Events").child(idEventActual);
+        recycler_vote_all_info = v.findViewById(R.id.recycler_vote_all_info);
+
+        recycler_vote_all_info.setHasFixedSize(true);
+        layoutManagerVoteMain = new LinearLayoutManager(getContext());
+        recycler_vote_all_info.setLayoutManager(layoutManagerVoteMain);
+        voteMainModelList = new ArrayList<>();
+
+        // Both reads are asynchronous. The adapter gets whatever currentEventVoteTotalCoinsM holds
+        // when AllVotes data arrives, which can be null or, since the field is static, a value
+        // left by an earlier instance.
+        getCurrentEventVotePoints();
+        itemListVoteMain.child("AllVotes").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // When AllVotes is absent, the previous list and adapter are left as they are.
+                if (snapshot.exists()){
+                    voteMainModelList.clear();
+                    for (DataSnapshot ds : snapshot.getChildren()){
+
+                        VoteModel model = ds.getValue(VoteModel.class);
+                        Log.e("TAG", ds.getKey());
+                        voteMainModelList.add(model);
+                    }
+
+                    // A change to totalCoins alone does not rebuild this adapter; the new total is
+                    // picked up only on the next AllVotes update.
+                    voMAdapter = new VoteMAdapter(getContext(), voteMainModelList,currentEventVoteTotalCoinsM
+                    );
+                    recycler_vote_all_info.setAdapter(voMAdapter);
+                    voMAdapter.notifyDataSetChanged();
+
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+                Log.e("TAGError", "The read failed: " + error.getMessage());
+
+            }
+        });
+
+        return v;
+    }
+
+    private void getCurrentEventVotePoints(){
+
+        // Listens on the whole event node, so it also fires whenever anything below it changes,
+        // AllVotes included.
+        itemListVoteMain.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+                if (snapshot.exists()){
+                    if (snapshot.hasChild("totalCoins")){
+                        // Whole numbers come back as Long, so a stored 150 becomes "150".
+                        currentEventVoteTotalCoinsM = snapshot.child("totalCoins").getValue().toString();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+    }
+
+}
