@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 
 /**
- * The object returned by getLifecycleActivity must implement DatePickerDialog.OnDateSetListener,
+ * The object returned by getActivity must implement DatePickerDialog.OnDateSetListener,
  * or the cast in onCreateDialog throws ClassCastException.
  */
 public class DatePickerFragment extends DialogFragment {
@@ -26,7 +26,7 @@ public class DatePickerFragment extends DialogFragment {
         int date = c.get(Calendar.DAY_OF_MONTH);
 
         //create datepicker object
-        return new DatePickerDialog(getLifecycleActivity(), (DatePickerDialog.OnDateSetListener) getLifecycleActivity(),
+        return new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(),
                 year, month, date);
 
     }

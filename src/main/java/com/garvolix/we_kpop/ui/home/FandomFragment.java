@@ -120,6 +120,13 @@ public class FandomFragment extends Fragment {
         custom_image = root.findViewById(R.id.custom_image);
         post_btn_fandom = root.findViewById(R.id.post_btn_fandom);
         comments_fan = root.findViewById(R.id.comments_fan);
+        camera_btn_fan = root.findViewById(R.id.camera_btn_fan);
+        camera_btn_fan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseImageComment();
+            }
+        });
 
         yourName = root.findViewById(R.id.yourName);
         fandomName = root.findViewById(R.id.fandomName);
@@ -175,7 +182,7 @@ public class FandomFragment extends Fragment {
 
         recycler_comment_fan = root.findViewById(R.id.recycler_comment_fan);
         recycler_comment_fan.setHasFixedSize(true);
-        layoutManager  =  new LinearLayoutManager(getLifecycleActivity());
+        layoutManager  =  new LinearLayoutManager(getActivity());
         recycler_comment_fan.setLayoutManager(layoutManager);
         commentModelList = new ArrayList<>();
 
@@ -335,7 +342,7 @@ public class FandomFragment extends Fragment {
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void unused) {
-                                                Toast.makeText(getLifecycleActivity(), "Fandom Add is added", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), "Fandom Add is added", Toast.LENGTH_LONG).show();
                                                 addLogDataToCurrentPerson(pointsToSubmitStr);
                                             }
                                         });
@@ -378,7 +385,7 @@ public class FandomFragment extends Fragment {
                 @Override
                 public void onSuccess(Void unused) {
                     comments_fan.setText(null);
-                    Toast.makeText(getLifecycleActivity(),"Comment added",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Comment added",Toast.LENGTH_LONG).show();
                 }
             });
         }else if(saveUri !=null){
@@ -422,7 +429,7 @@ public class FandomFragment extends Fragment {
                                     itemListfanStatic.child(idFanPush).setValue(commentModelType).addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void unused) {
-                                            Toast.makeText(getLifecycleActivity() ,"Comment added",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity() ,"Comment added",Toast.LENGTH_LONG).show();
                                             comments_fan.setText(null);
                                             saveUri = null;
                                         }

@@ -102,6 +102,13 @@ public class FandomInfo extends Fragment {
 
         comments_info = (EditText) view.findViewById(R.id.comments_info);
         post_btn = (Button) view.findViewById(R.id.post_btn);
+        camera_btn = (ImageView) view.findViewById(R.id.camera_btn);
+        camera_btn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                chooseImage();
+            }
+        });
         recycler_fandom_info = (RecyclerView) view.findViewById(R.id.recycler_fandom_info);
         image_fandom_info = (ImageView) view.findViewById(R.id.image_fandom_info);
         fandom_name_info = (TextView) view.findViewById(R.id.fandom_name_info);
@@ -124,7 +131,7 @@ public class FandomInfo extends Fragment {
             }
         });
         recycler_fandom_info.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         // Reverse layout puts list item 0 at the bottom. Children arrive oldest first, so the
         // newest of the six appears at the top.
         layoutManager.setReverseLayout(true);
@@ -197,7 +204,7 @@ public class FandomInfo extends Fragment {
             newItemListFandomComment.child(idFannPush).setValue(cModel).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    Toast.makeText(getLifecycleActivity(), "Comment added", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Comment added", Toast.LENGTH_LONG).show();
                     // The input is cleared only after the write succeeds, so a failed write keeps
                     // the text.
                     comments_info.setText(null);
@@ -260,7 +267,7 @@ public class FandomInfo extends Fragment {
                                     downloadImageUrlFanComment, imageName, getCurrentDate());
 
                             newItemListFandomComment.child(idFanPush).setValue(cModel);
-                            Toast.makeText(getLifecycleActivity(), "Comment added", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Comment added", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -302,15 +309,16 @@ public class FandomInfo extends Fragment {
                         @Override
                         public void onSuccess(Uri uri) {
                             downloadImageUrlFanComment = uri.toString();
-                            // Only the id and commentImage are set; text, user id and date keep
-                            // CommentModel's defaults.
+                            // No text: the comment keeps CommentModel's null text.
                             CommentModel cModel = new CommentModel();
                             cModel.setId(idFanPush);
                             cModel.setCommentImage(downloadImageUrlFanComment);
-                            cModel.setCommentImage(imageName);
+                            cModel.setCommentImageName(imageName);
+                            cModel.setCommentPersonId(FirebaseAuth.getInstance().getCurrentUser().getUid());
+                            cModel.setPostingDate(getCurrentDate());
 
                             newItemListFandomComment.child(idFanPush).setValue(cModel);
-                            Toast.makeText(getLifecycleActivity(), "Comment added", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Comment added", Toast.LENGTH_LONG).show();
 
                         }
                     });

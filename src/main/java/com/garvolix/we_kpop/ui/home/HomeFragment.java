@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
 
 
         recycler_Event.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recycler_Event.setLayoutManager(layoutManager);
         eventModelList = new ArrayList<>();
 
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
 
 
         recycler_fandom.setHasFixedSize(true);
-        layoutManagerFandom = new LinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.HORIZONTAL,false);
+        layoutManagerFandom = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recycler_fandom.setLayoutManager(layoutManagerFandom);
         fandomModelList = new ArrayList<>();
 

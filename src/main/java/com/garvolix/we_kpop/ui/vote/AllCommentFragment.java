@@ -85,7 +85,7 @@ public class AllCommentFragment extends Fragment {
         });
 
         recycler_all_comment.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         adapter = new NewAllCommentAdapter(getContext());
         recycler_all_comment.setAdapter(adapter);
         recycler_all_comment.setLayoutManager(layoutManager);

@@ -67,7 +67,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
 
         //recycler view of events
         recycler_Event.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recycler_Event.setLayoutManager(layoutManager);
 
         eventModelList = new ArrayList<>();

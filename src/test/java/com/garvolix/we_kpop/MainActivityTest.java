@@ -1,0 +1,23 @@
+package com.garvolix.we_kpop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garvolix.we_kpop.ui.home.HomeFragment;
+import com.garvolix.we_kpop.ui.mission.MissionFragment;
+import com.garvolix.we_kpop.ui.vote.VoteFragment;
+
+import org.junit.Test;
+
+public class MainActivityTest extends AppTestBase {
+    @Test
+    public void bottomNavigationOpensEachSection() {
+        start();
+        assertTrue(shown() instanceof HomeFragment);
+        nav(R.id.navigation_vote);
+        assertTrue(shown() instanceof VoteFragment);
+        nav(R.id.navigation_mission);
+        assertTrue(shown() instanceof MissionFragment);
+        assertEquals("Mission", activity.getSupportActionBar().getTitle());
+    }
+}

@@ -1,0 +1,160 @@
+/*
+ * Part of the Firebase Realtime Database stand-in: ordering, filters and limits over the
+ * in-memory tree, and the value listeners, whose callbacks run later on the main thread.
+ */
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Query {
+    final FirebaseDatabase database;
+    final String path;
+    private String orderChild;
+    private boolean byKey;
+    private Object equal;
+    private String end;
+    private int first;
+    private int last;
+
+    Query(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    private Query copy() {
+        Query q = new Query(database, path);
+        q.orderChild = orderChild;
+        q.byKey = byKey;
+        q.equal = equal;
+        q.end = end;
+        q.first = first;
+        q.last = last;
+        return q;
+    }
+
+    public Query orderByChild(String child) {
+        Query q = copy();
+        q.orderChild = child;
+        return q;
+    }
+
+    public Query orderByKey() {
+        Query q = copy();
+        q.byKey = true;
+        return q;
+    }
+
+    public Query equalTo(String value) {
+        Query q = copy();
+        q.equal = value;
+        return q;
+    }
+
+    public Query equalTo(boolean value) {
+        Query q = copy();
+        q.equal = value;
+        return q;
+    }
+
+    public Query endAt(String value) {
+        Query q = copy();
+        q.end = value;
+        return q;
+    }
+
+    public Query limitToFirst(int limit) {
+        Query q = copy();
+        q.first = limit;
+        return q;
+    }
+
+    public Query limitToLast(int limit) {
+        Query q = copy();
+        q.last = limit;
+        return q;
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Registration registration = new Registration(this, listener, false);
+        database.registrations.add(registration);
+        registration.post();
+        return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        new Registration(this, listener, true).post();
+    }
+
+    Object nodeAt(String nodePath) {
+        Object node = database.root;
+        for (String key : nodePath.isEmpty() ? new String[0] : nodePath.split("/")) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+        }
+        return node;
+    }
+
+    private boolean filtered() {
+        return orderChild != null || byKey || first > 0 || last > 0;
+    }
+
+    /** The data this query sees now: the node itself, or its matching children in order. */
+    DataSnapshot snapshot() {
+        String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+        Object node = Tree.copy(nodeAt(path));
+        if (!filtered() || !(node instanceof Map)) {
+            return new DataSnapshot(key, filtered() ? null : node);
+        }
+        List<Map.Entry<String, Object>> children = new ArrayList<>();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+            Object value = orderValue(e);
+            if ((equal == null || (value != null && value.equals(equal)))
+                    && (end == null || Tree.compareValues(value, end) <= 0)) {
+                children.add(e);
+            }
+        }
+        if (orderChild != null) {
+            children.sort((a, b) -> Tree.compareValues(orderValue(a), orderValue(b)));
+        }
+        if (first > 0 && children.size() > first) {
+            children = children.subList(0, first);
+        }
+        if (last > 0 && children.size() > last) {
+            children = children.subList(children.size() - last, children.size());
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : children) {
+            result.put(e.getKey(), e.getValue());
+        }
+        return new DataSnapshot(key, result.isEmpty() ? null : result);
+    }
+
+    private Object orderValue(Map.Entry<String, Object> e) {
+        if (orderChild == null) {
+            return e.getKey();
+        }
+        return e.getValue() instanceof Map ? ((Map<?, ?>) e.getValue()).get(orderChild) : null;
+    }
+
+    static class Registration {
+        final Query query;
+        private final ValueEventListener listener;
+        private final boolean single;
+
+        Registration(Query query, ValueEventListener listener, boolean single) {
+            this.query = query;
+            this.listener = listener;
+            this.single = single;
+        }
+
+        void post() {
+            query.database.mainHandler.post(() -> {
+                if (single || query.database.registrations.contains(this)) {
+                    listener.onDataChange(query.snapshot());
+                }
+            });
+        }
+    }
+}

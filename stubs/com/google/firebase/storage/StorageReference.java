@@ -1,0 +1,32 @@
+/* Part of the Firebase Storage stand-in: a file path under the local storage folder. */
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public class StorageReference {
+    final File file;
+
+    StorageReference(File file) {
+        this.file = file;
+    }
+
+    public StorageReference child(String path) {
+        return new StorageReference(new File(file, path));
+    }
+
+    /** Copies the file's bytes to this path; the task reports the outcome. */
+    public UploadTask putFile(Uri uri) {
+        return new UploadTask(this, uri);
+    }
+
+    public Task<Uri> getDownloadUrl() {
+        return file.isFile() ? Tasks.forResult(Uri.fromFile(file))
+                : Tasks.forException(new FileNotFoundException("Object does not exist: " + file));
+    }
+}
