@@ -2,8 +2,14 @@ package com.garvolix.we_kpop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 
 /** Starts MainActivity on a fresh database stand-in, and reads the screen and the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +89,7 @@ public abstract class AppTestBase {
     }
 
     protected void nav(int itemId) {
-        ((BottomNavigationView) activity.findViewById(itemId == R.id.navigation_posts ? 0 : R.id.nav_view)).setSelectedItemId(itemId);
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(itemId);
         idle();
     }
 
@@ -86,16 +97,76 @@ public abstract class AppTestBase {
         return shown().requireView().findViewById(id);
     }
 
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected void tap(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Answers the image picker that the screen opened with a file holding a few bytes. */
+    protected Uri pickImage() throws IOException {
+        File file = File.createTempFile("picked", ".png");
+        Files.write(file.toPath(), new byte[] {1, 2, 3, 4});
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri uri = Uri.fromFile(file);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        return uri;
+    }
+
+    /** Adds comments 1 to n under a comments node, with push keys as the app makes them. */
+    protected void comments(String path, int n) {
+        for (int i = 1; i <= n; i++) {
+            String key = db.child(path).push().getKey();
+            db.child(path).child(key).setValue(Map.of("id", key, "comment", "comment " + i,
+                    "commentPersonId", UID, "postingDate", "2026/12/17"));
+        }
+        idle();
+    }
+
     protected String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** The row at a position of a list, laid out. */
+    /** The row at a position of a list, scrolled into view. */
     protected View row(int listId, int position) {
         RecyclerView list = view(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String rowText(int listId, int position, int id) {
+        return ((TextView) row(listId, position).findViewById(id)).getText().toString();
+    }
+
+    /** A finger drag up a list, as far as it goes. */
+    protected void dragToEnd(int listId) {
+        RecyclerView list = view(listId);
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 5;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 2000, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, y - 40000, 0));
+        idle();
+    }
+
+    /** The texts of a list's comment rows, top to bottom. */
+    protected java.util.List<String> commentTexts(int listId) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < count(listId); i++) {
+            texts.add(rowText(listId, i, R.id.comment_text));
+        }
+        return texts;
+    }
+
+    protected int count(int listId) {
+        return ((RecyclerView) view(listId)).getAdapter().getItemCount();
     }
 }

@@ -3,6 +3,11 @@ package com.garvolix.we_kpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
 import com.garvolix.we_kpop.ui.home.HomeFragment;
 import com.garvolix.we_kpop.ui.mission.MissionFragment;
 import com.garvolix.we_kpop.ui.vote.VoteFragment;
@@ -19,5 +24,8 @@ public class MainActivityTest extends AppTestBase {
         nav(R.id.navigation_mission);
         assertTrue(shown() instanceof MissionFragment);
         assertEquals("Mission", activity.getSupportActionBar().getTitle());
+        TextView title = (TextView) ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(0);
+        assertEquals("Mission", title.getText().toString());
+        assertEquals(Gravity.CENTER, ((Toolbar.LayoutParams) title.getLayoutParams()).gravity);
     }
 }

@@ -150,7 +150,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
 
     /**
      * Opens a dialog prefilled with the post's description. On confirm, setValue replaces
-     * Post/<uid>/<id> with a new PostList that has only id and description set.
+     * Post/<uid>/<id> with a new PostList that has the id, the new description and the post's image.
      */
     private void openDialogForPostUpdate(final int position) {
         // Kept in a field so the positive-button callback can write through it.
@@ -189,6 +189,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
 
                     postLists.setId(id);
                     postLists.setPostDesp(postDesp);
+                    postLists.setImageUrlPost(PostAdapter.this.postLists.get(position).getImageUrlPost());
                     // The write is not awaited, so the success toast appears as soon as it is
                     // issued.
                     itemListPost.child(id).setValue(postLists);

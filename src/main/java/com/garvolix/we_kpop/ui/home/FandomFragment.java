@@ -380,7 +380,7 @@ public class FandomFragment extends Fragment {
             uploadImageComment();
         }else if(commentStr.isEmpty() == false ){
             idfannPush = itemListfanStatic.push().getKey();
-            CommentModel commentModelType = new CommentModel(idfannPush,commentStr,FirebaseAuth.getInstance().getCurrentUser().getUid(),downloadImageUrlFanComment,imageName,getCurrentDate());
+            CommentModel commentModelType = new CommentModel(idfannPush,commentStr,FirebaseAuth.getInstance().getCurrentUser().getUid(),null,null,getCurrentDate());
             itemListfanStatic.child(idfannPush).setValue(commentModelType).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void unused) {

@@ -200,7 +200,7 @@ public class FandomInfo extends Fragment {
             idFannPush = newItemListFandomComment.push().getKey();
             CommentModel cModel = new CommentModel(idFannPush, commentStr,
                     FirebaseAuth.getInstance().getCurrentUser().getUid(),
-                    downloadImageUrlFanComment, imageName, getCurrentDate());
+                    null, null, getCurrentDate());
             newItemListFandomComment.child(idFannPush).setValue(cModel).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -267,6 +267,7 @@ public class FandomInfo extends Fragment {
                                     downloadImageUrlFanComment, imageName, getCurrentDate());
 
                             newItemListFandomComment.child(idFanPush).setValue(cModel);
+                            saveUri = null;
                             Toast.makeText(getActivity(), "Comment added", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -318,6 +319,7 @@ public class FandomInfo extends Fragment {
                             cModel.setPostingDate(getCurrentDate());
 
                             newItemListFandomComment.child(idFanPush).setValue(cModel);
+                            saveUri = null;
                             Toast.makeText(getActivity(), "Comment added", Toast.LENGTH_LONG).show();
 
                         }

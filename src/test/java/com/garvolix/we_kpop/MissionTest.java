@@ -1,0 +1,44 @@
+package com.garvolix.we_kpop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.widget.Button;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class MissionTest extends AppTestBase {
+
+    @Test
+    public void dailyRewardAddsTenOnceADayOnlyWithAutomaticTime() {
+        put("UserInfo/" + UID + "/coins", "25");
+        start();
+        nav(R.id.navigation_mission);
+        assertEquals("25", text(R.id.Totalpoints));
+        assertEquals("Your daily reward is over!", text(R.id.collect_daily_reward));
+        assertFalse(view(R.id.collect_daily_reward).isEnabled());
+
+        Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        nav(R.id.navigation_home);
+        nav(R.id.navigation_mission);
+        Button reward = view(R.id.collect_daily_reward);
+        assertTrue(reward.isEnabled());
+        reward.performClick();
+        idle();
+        assertEquals("35", text(R.id.Totalpoints));
+        assertEquals("Wait for 24 hrs", reward.getText().toString());
+        Map<?, ?> log = (Map<?, ?>) ((Map<?, ?>) value("Logs/" + UID)).values().iterator().next();
+        assertEquals("Daily reward", log.get("pointsType"));
+        assertEquals("10", log.get("pointsEarned"));
+
+        nav(R.id.navigation_home);
+        nav(R.id.navigation_mission);
+        assertEquals("Your daily reward is over!", text(R.id.collect_daily_reward));
+        assertFalse(view(R.id.collect_daily_reward).isEnabled());
+    }
+}
