@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class Query {
     final FirebaseDatabase database;
@@ -24,7 +25,8 @@ public class Query {
         this.path = path;
     }
 
-    private Query copy() {
+    /** A copy of this query with one more constraint; queries themselves never change. */
+    private Query with(Consumer<Query> constraint) {
         Query q = new Query(database, path);
         q.orderChild = orderChild;
         q.byKey = byKey;
@@ -32,49 +34,36 @@ public class Query {
         q.end = end;
         q.first = first;
         q.last = last;
+        constraint.accept(q);
         return q;
     }
 
     public Query orderByChild(String child) {
-        Query q = copy();
-        q.orderChild = child;
-        return q;
+        return with(q -> q.orderChild = child);
     }
 
     public Query orderByKey() {
-        Query q = copy();
-        q.byKey = true;
-        return q;
+        return with(q -> q.byKey = true);
     }
 
     public Query equalTo(String value) {
-        Query q = copy();
-        q.equal = value;
-        return q;
+        return with(q -> q.equal = value);
     }
 
     public Query equalTo(boolean value) {
-        Query q = copy();
-        q.equal = value;
-        return q;
+        return with(q -> q.equal = value);
     }
 
     public Query endAt(String value) {
-        Query q = copy();
-        q.end = value;
-        return q;
+        return with(q -> q.end = value);
     }
 
     public Query limitToFirst(int limit) {
-        Query q = copy();
-        q.first = limit;
-        return q;
+        return with(q -> q.first = limit);
     }
 
     public Query limitToLast(int limit) {
-        Query q = copy();
-        q.last = limit;
-        return q;
+        return with(q -> q.last = limit);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
@@ -101,6 +90,7 @@ public class Query {
     }
 
     /** The data this query sees now: the node itself, or its matching children in order. */
+    @SuppressWarnings("unchecked")
     DataSnapshot snapshot() {
         String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
         Object node = Tree.copy(nodeAt(path));

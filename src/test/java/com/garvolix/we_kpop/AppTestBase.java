@@ -117,6 +117,24 @@ public abstract class AppTestBase {
         return uri;
     }
 
+    /** A small real picture file, as a file: URL. */
+    protected static String pictureUrl() throws IOException {
+        File file = File.createTempFile("picture", ".png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file).toString();
+    }
+
+    /** Waits for Glide, which decodes on its own threads, to put a picture in a view. */
+    protected void awaitPicture(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && ((android.widget.ImageView) view(id)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     /** Adds comments 1 to n under a comments node, with push keys as the app makes them. */
     protected void comments(String path, int n) {
         for (int i = 1; i <= n; i++) {

@@ -1,30 +1,36 @@
 package com.garvolix.we_kpop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
 
 public class FandomInfoTest extends AppTestBase {
 
-    private void openFandom() {
+    private void openFandom() throws Exception {
         put("FandomAdds/f1", HomeTest.fandom("f1", true));
+        put("FandomAdds/f1/fandomImage", pictureUrl());
         start();
         row(R.id.recycler_fandom, 0).performClick();
         idle();
     }
 
     @Test
-    public void showsTheNewestSixCommentsAndPostsAText() {
+    public void showsTheNewestSixCommentsAndPostsAText() throws Exception {
         comments("AllFandomAddsComments/f1/Comments", 8);
         openFandom();
+        awaitPicture(R.id.image_fandom_info);
+        assertNotNull(((ImageView) view(R.id.image_fandom_info)).getDrawable());
 
         assertEquals(6, count(R.id.recycler_fandom_info));
         assertEquals("Comments (6)", text(R.id.total_comments_info));
@@ -40,6 +46,12 @@ public class FandomInfoTest extends AppTestBase {
     @Test
     public void postsAPickedPictureAsAComment() throws Exception {
         openFandom();
+        tap(R.id.camera_btn);
+        new File(pickImage().getPath()).delete();
+        tap(R.id.post_btn);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("No such file"));
+        assertNull(value("AllFandomAddsComments"));
+
         tap(R.id.camera_btn);
         Uri picked = pickImage();
         tap(R.id.post_btn);

@@ -2,12 +2,14 @@ package com.garvolix.we_kpop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.garvolix.we_kpop.ui.home.EventItemFragment;
 import com.garvolix.we_kpop.ui.home.FandomFragment;
@@ -57,6 +59,14 @@ public class HomeTest extends AppTestBase {
         view(R.id.fandom_adds_event).performClick();
         idle();
         assertTrue(shown() instanceof FandomFragment);
+    }
+
+    @Test
+    public void showsTheFandomBanner() throws Exception {
+        put("BannerImage/FandomImage", pictureUrl());
+        start();
+        awaitPicture(R.id.banner_fandom);
+        assertNotNull(((ImageView) view(R.id.banner_fandom)).getDrawable());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvolix.we_kpop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Gravity;
 import android.widget.TextView;
@@ -9,14 +10,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.garvolix.we_kpop.ui.home.HomeFragment;
+import com.garvolix.we_kpop.ui.home.PostsFragment;
+import com.garvolix.we_kpop.ui.mission.LogsFragment;
 import com.garvolix.we_kpop.ui.mission.MissionFragment;
+import com.garvolix.we_kpop.ui.mission.StoreFragment;
 import com.garvolix.we_kpop.ui.vote.VoteFragment;
 
 import org.junit.Test;
 
 public class MainActivityTest extends AppTestBase {
     @Test
-    public void bottomNavigationOpensEachSection() {
+    public void navigationOpensEachSectionUnderACentredTitle() {
         start();
         assertTrue(shown() instanceof HomeFragment);
         nav(R.id.navigation_vote);
@@ -27,5 +31,12 @@ public class MainActivityTest extends AppTestBase {
         TextView title = (TextView) ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(0);
         assertEquals("Mission", title.getText().toString());
         assertEquals(Gravity.CENTER, ((Toolbar.LayoutParams) title.getLayoutParams()).gravity);
+        nav(R.id.navigation_store);
+        assertTrue(shown() instanceof StoreFragment);
+        nav(R.id.navigation_logs);
+        assertTrue(shown() instanceof LogsFragment);
+        shadowOf(activity).clickMenuItem(R.id.navigation_posts);
+        idle();
+        assertTrue(shown() instanceof PostsFragment);
     }
 }

@@ -2,10 +2,12 @@ package com.garvolix.we_kpop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -14,10 +16,13 @@ import java.util.Map;
 public class MissionTest extends AppTestBase {
 
     @Test
-    public void dailyRewardAddsTenOnceADayOnlyWithAutomaticTime() {
+    public void dailyRewardAddsTenOnceADayOnlyWithAutomaticTime() throws Exception {
         put("UserInfo/" + UID + "/coins", "25");
+        put("BannerImage/MissionImage", pictureUrl());
         start();
         nav(R.id.navigation_mission);
+        awaitPicture(R.id.misssion_banner_top);
+        assertNotNull(((ImageView) view(R.id.misssion_banner_top)).getDrawable());
         assertEquals("25", text(R.id.Totalpoints));
         assertEquals("Your daily reward is over!", text(R.id.collect_daily_reward));
         assertFalse(view(R.id.collect_daily_reward).isEnabled());

@@ -1,8 +1,10 @@
 package com.garvolix.we_kpop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -51,14 +53,17 @@ public class VoteTest extends AppTestBase {
     }
 
     @Test
-    public void eventPageShowsTheEventAndItsNewestCommentsAndPostsOne() {
+    public void eventPageShowsTheEventAndItsNewestCommentsAndPostsOne() throws Exception {
         put("Events/e1", HomeTest.event("e1", "Ongoing"));
+        put("Events/e1/eventImage", pictureUrl());
         comments("Events/e1/Comments", 7);
         openEvent();
         assertEquals("Title e1", text(R.id.event_title));
         assertEquals("2026/12/01 - 2026/12/31", text(R.id.event_period));
         assertEquals("Ongoing", text(R.id.event_status));
         assertEquals("About e1", text(R.id.event_description));
+        awaitPicture(R.id.event_image);
+        assertNotNull(((ImageView) view(R.id.event_image)).getDrawable());
         assertEquals(6, count(R.id.recycler_event_comments));
         assertEquals("comment 7", rowText(R.id.recycler_event_comments, 5, R.id.comment_text));
 
