@@ -7,6 +7,8 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,7 +27,7 @@ public class DatabaseReference extends Query {
     }
 
     public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+        return key();
     }
 
     /** A child with a new key; keys sort in the order they were made. */
@@ -53,21 +55,22 @@ public class DatabaseReference extends Query {
                 database.root.putAll((Map<String, Object>) node);
             }
         } else {
+            // The maps from the root down to the parent of this path, made where missing or a leaf.
             String[] keys = path.split("/");
-            Map<String, Object> parent = database.root;
+            List<Map<String, Object>> chain = new ArrayList<>();
+            chain.add(database.root);
             for (int i = 0; i < keys.length - 1; i++) {
-                Object next = parent.get(keys[i]);
-                if (!(next instanceof Map)) {
-                    next = new TreeMap<String, Object>(Tree.KEY_ORDER);
-                    parent.put(keys[i], next);
-                }
-                parent = (Map<String, Object>) next;
+                chain.add((Map<String, Object>) chain.get(i).compute(keys[i],
+                        (k, v) -> v instanceof Map ? v : new TreeMap<String, Object>(Tree.KEY_ORDER)));
             }
             if (node == null) {
-                parent.remove(keys[keys.length - 1]);
-                prune(keys);
+                chain.get(keys.length - 1).remove(keys[keys.length - 1]);
+                // Firebase keeps no empty node, so parents that the removal left empty go too.
+                for (int i = keys.length - 1; i > 0 && chain.get(i).isEmpty(); i--) {
+                    chain.get(i - 1).remove(keys[i - 1]);
+                }
             } else {
-                parent.put(keys[keys.length - 1], node);
+                chain.get(keys.length - 1).put(keys[keys.length - 1], node);
             }
         }
         database.written(path);
@@ -76,16 +79,5 @@ public class DatabaseReference extends Query {
 
     public Task<Void> removeValue() {
         return setValue(null);
-    }
-
-    /** Drops the parents that a removal left empty, as Firebase keeps no empty node. */
-    private void prune(String[] keys) {
-        for (int depth = keys.length - 1; depth > 0; depth--) {
-            String parentPath = String.join("/", java.util.Arrays.copyOf(keys, depth));
-            Object parent = nodeAt(parentPath);
-            if (parent instanceof Map && ((Map<?, ?>) parent).isEmpty()) {
-                ((Map<?, ?>) nodeAt(String.join("/", java.util.Arrays.copyOf(keys, depth - 1)))).remove(keys[depth - 1]);
-            }
-        }
     }
 }

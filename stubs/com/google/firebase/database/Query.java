@@ -77,9 +77,14 @@ public class Query {
         new Registration(this, listener, true).post();
     }
 
-    Object nodeAt(String nodePath) {
+    /** The last segment of the path; null at the root. */
+    String key() {
+        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private Object node() {
         Object node = database.root;
-        for (String key : nodePath.isEmpty() ? new String[0] : nodePath.split("/")) {
+        for (String key : path.isEmpty() ? new String[0] : path.split("/")) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
         return node;
@@ -92,8 +97,8 @@ public class Query {
     /** The data this query sees now: the node itself, or its matching children in order. */
     @SuppressWarnings("unchecked")
     DataSnapshot snapshot() {
-        String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-        Object node = Tree.copy(nodeAt(path));
+        String key = key();
+        Object node = Tree.copy(node());
         if (!filtered() || !(node instanceof Map)) {
             return new DataSnapshot(key, filtered() ? null : node);
         }

@@ -78,7 +78,6 @@ final class Tree {
         if (ra != rb) return Integer.compare(ra, rb);
         if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         if (a instanceof String) return ((String) a).compareTo((String) b);
-        if (a instanceof Boolean) return Boolean.compare((Boolean) a, (Boolean) b);
         return 0;
     }
 
