@@ -3,6 +3,8 @@ package com.garvolix.we_kpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.garvolix.we_kpop.ui.home.AllCommentFandomCreation;
 import com.garvolix.we_kpop.ui.home.FandomInfo;
 import com.garvolix.we_kpop.ui.vote.AllCommentFragment;
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class AllCommentsTest extends AppTestBase {
 
@@ -22,10 +25,27 @@ public class AllCommentsTest extends AppTestBase {
         return texts;
     }
 
+    /** Adds a picture-only comment after the others, so it comes first in the list. */
+    private void pictureComment(String path) throws Exception {
+        String key = db.child(path).push().getKey();
+        put(path + "/" + key, Map.of("id", key, "commentImage", pictureUrl(),
+                "commentPersonId", UID, "postingDate", "2026/12/17"));
+    }
+
+    /** Only the first row, the picture comment, shows a picture, and it alone shows no text. */
+    private void assertOnlyFirstRowHasPicture(int listId) {
+        for (int i = 0; i < count(listId); i++) {
+            View row = row(listId, i);
+            assertEquals(i == 0, row.findViewById(R.id.comment_image).getVisibility() == View.VISIBLE);
+            assertEquals(i != 0, row.findViewById(R.id.comment_text).getVisibility() == View.VISIBLE);
+        }
+    }
+
     @Test
-    public void pagesAFandomsCommentsNewestFirstOnADragToTheEnd() {
+    public void pagesAFandomsCommentsNewestFirstOnADragToTheEnd() throws Exception {
         put("FandomAdds/f1", HomeTest.fandom("f1", true));
         comments("AllFandomAddsComments/f1/Comments", 30);
+        pictureComment("AllFandomAddsComments/f1/Comments");
         start();
         row(R.id.recycler_fandom, 0).performClick();
         idle();
@@ -37,16 +57,18 @@ public class AllCommentsTest extends AppTestBase {
         assertEquals(22, count(R.id.recycler_all_comment));
         dragToEnd(R.id.recycler_all_comment);
         dragToEnd(R.id.recycler_all_comment);
-        assertEquals(newestFirst(30), commentTexts(R.id.recycler_all_comment));
-        assertEquals("Comments (30)", text(R.id.comments_tot));
+        assertEquals(newestFirst(30), commentTexts(R.id.recycler_all_comment).subList(1, 31));
+        assertEquals("Comments (31)", text(R.id.comments_tot));
+        assertOnlyFirstRowHasPicture(R.id.recycler_all_comment);
 
         tap(R.id.back_to_events);
         assertTrue(shown() instanceof FandomInfo);
     }
 
     @Test
-    public void pagesTheFandomCreationComments() {
+    public void pagesTheFandomCreationComments() throws Exception {
         comments("FandomCreationComment", 15);
+        pictureComment("FandomCreationComment");
         start();
         tap(R.id.fandom_adds_event);
         tap(R.id.all_comments_create);
@@ -55,7 +77,8 @@ public class AllCommentsTest extends AppTestBase {
 
         dragToEnd(R.id.recycler_all_comment);
         dragToEnd(R.id.recycler_all_comment);
-        assertEquals(newestFirst(15), commentTexts(R.id.recycler_all_comment));
-        assertEquals("Comments (15)", text(R.id.comments_tot));
+        assertEquals(newestFirst(15), commentTexts(R.id.recycler_all_comment).subList(1, 16));
+        assertEquals("Comments (16)", text(R.id.comments_tot));
+        assertOnlyFirstRowHasPicture(R.id.recycler_all_comment);
     }
 }

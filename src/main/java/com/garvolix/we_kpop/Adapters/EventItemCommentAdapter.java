@@ -67,15 +67,18 @@ public class EventItemCommentAdapter extends RecyclerView.Adapter<EventItemComme
     @Override
     public void onBindViewHolder(@NonNull viewHolderFandomInfo viewHolder, final int position) {
         viewHolder.comment_posted_date.setText(commentModelList.get(position).getPostingDate());
-        // The image and text views are switched to VISIBLE here only when their value is non-null.
-        // This method never sets them back to hidden.
+        // The image and text views are VISIBLE when their value is non-null and hidden otherwise.
         if(commentModelList.get(position).getCommentImage() != null){
             viewHolder.comment_image.setVisibility(View.VISIBLE);
             Glide.with(context).load(commentModelList.get(position).getCommentImage()).into(viewHolder.comment_image);
+        } else {
+            viewHolder.comment_image.setVisibility(View.GONE);
         }
         if(commentModelList.get(position).getComment() != null){
             viewHolder.comment_text.setVisibility(View.VISIBLE);
             viewHolder.comment_text.setText(commentModelList.get(position).getComment());
+        } else {
+            viewHolder.comment_text.setVisibility(View.GONE);
         }
 
         // The user is looked up at UserInfo/<commentPersonId>. The read is asynchronous, so the

@@ -72,14 +72,18 @@ public class FandomInfoAdapter extends RecyclerView.Adapter<FandomInfoAdapter.vi
             FandomInfo.total_comments_info.setText("Comments (0)");
         }
         viewHolder.comment_posted_date.setText(commentModelList.get(position).getPostingDate());
-        // The image and text views are only ever made visible here, and only for non-null values.
+        // The image and text views are visible for non-null values and hidden otherwise.
         if (commentModelList.get(position).getCommentImage() != null) {
             viewHolder.comment_image.setVisibility(View.VISIBLE);
             Glide.with(context).load(commentModelList.get(position).getCommentImage()).into(viewHolder.comment_image);
+        } else {
+            viewHolder.comment_image.setVisibility(View.GONE);
         }
         if (commentModelList.get(position).getComment() != null) {
             viewHolder.comment_text.setVisibility(View.VISIBLE);
             viewHolder.comment_text.setText(commentModelList.get(position).getComment());
+        } else {
+            viewHolder.comment_text.setVisibility(View.GONE);
         }
 
         // Async one-shot read of UserInfo/<commentPersonId>. The name and avatar are filled in

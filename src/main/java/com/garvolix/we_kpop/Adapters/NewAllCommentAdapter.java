@@ -79,12 +79,16 @@ public class NewAllCommentAdapter extends RecyclerView.Adapter<NewAllCommentAdap
         if (commentModelList.get(position).getCommentImage() != null) {
             holder.comment_image.setVisibility(View.VISIBLE);
             Glide.with(context).load(commentModelList.get(position).getCommentImage()).into(holder.comment_image);
+        } else {
+            holder.comment_image.setVisibility(View.GONE);
         }
         if (commentModelList.get(position).getComment() != null) {
             holder.comment_text.setVisibility(View.VISIBLE);
             holder.comment_text.setText(commentModelList.get(position).getComment());
             // Logs each non-null comment text at error level under tag "TAGE" on every bind.
             Log.e("TAGE", commentModelList.get(position).getComment());
+        } else {
+            holder.comment_text.setVisibility(View.GONE);
         }
 
         // Async single read of UserInfo/<commentPersonId>. An absent node or field, or a cancelled

@@ -86,15 +86,19 @@ public class NewAllCommentFCAdapter extends RecyclerView.Adapter<NewAllCommentFC
         }
 
         viewHolder.comment_posted_date.setText(commentModelList.get(position).getPostingDate());
-        // The view is made visible only when an image URL exists; nothing here hides it again. The
-        // same holds for the text view below.
+        // The view is visible only when an image URL exists, and hidden otherwise, so a recycled
+        // row keeps nothing of the previous comment. The same holds for the text view below.
         if (commentModelList.get(position).getCommentImage() != null) {
             Glide.with(context).load(commentModelList.get(position).getCommentImage()).into(viewHolder.comment_image);
             viewHolder.comment_image.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.comment_image.setVisibility(View.GONE);
         }
         if (commentModelList.get(position).getComment() != null) {
             viewHolder.comment_text.setText(commentModelList.get(position).getComment());
             viewHolder.comment_text.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.comment_text.setVisibility(View.GONE);
         }
 
         // Async one-shot read of UserInfo/<commentPersonId>. The name and avatar fill in after

@@ -67,13 +67,17 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
         viewHolder.post_description.setText(postLists.get(position).getPostDesp());
         Log.e("TAGE","DESP: " + postLists.get(position).getPostDesp());
         Glide.with(context).load(postLists.get(position).getImageUrlPost()).into(viewHolder.post_image);
-        // This method only ever sets the image and description to VISIBLE, never back.
+        // The image and description are VISIBLE when present and hidden otherwise.
         if (postLists.get(position).getImageUrlPost() != null)
             viewHolder.post_image.setVisibility(View.VISIBLE);
+        else
+            viewHolder.post_image.setVisibility(View.GONE);
 
         // getPostDesp must be non-null here, because isEmpty is called on it directly.
         if(!postLists.get(position).getPostDesp().isEmpty())
             viewHolder.post_description.setVisibility(View.VISIBLE);
+        else
+            viewHolder.post_description.setVisibility(View.GONE);
 
         // Both listeners capture the position from this bind, so they act on whatever row held
         // that index at the last bind.
