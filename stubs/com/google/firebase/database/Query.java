@@ -73,6 +73,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener wherever it listens at this path, as Firebase does for a whole location. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.registrations.removeIf(r -> r.query.path.equals(path) && r.listener == listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Registration(this, listener, true).post();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.garvolix.we_kpop.ui.home.AllCommentFandomCreation;
 import com.garvolix.we_kpop.ui.home.FandomInfo;
@@ -63,6 +64,25 @@ public class AllCommentsTest extends AppTestBase {
 
         tap(R.id.back_to_events);
         assertTrue(shown() instanceof FandomInfo);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnCommentersName() {
+        put("FandomAdds/f1", HomeTest.fandom("f1", true));
+        for (int i = 10; i <= 40; i++) {
+            // The newest six commenters, on top, have no profile, the others a name.
+            put("UserInfo/u" + i + "/fullName", i > 34 ? null : "Fan " + i);
+            put("AllFandomAddsComments/f1/Comments/c" + i, Map.of("id", "c" + i, "comment", "comment " + i,
+                    "commentPersonId", "u" + i, "postingDate", "2026/12/17"));
+        }
+        start();
+        row(R.id.recycler_fandom, 0).performClick();
+        idle();
+        tap(R.id.all_comments_info);
+        List<TextView> names = rowsAfterScrollingAwayAndBack(R.id.recycler_all_comment, R.id.person_name);
+        for (int i = 0; i < names.size(); i++) {
+            assertEquals(i < 6 ? "" : "Fan " + (40 - i), names.get(i).getText().toString());
+        }
     }
 
     @Test

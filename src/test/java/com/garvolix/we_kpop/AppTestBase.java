@@ -175,6 +175,23 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /**
+     * Scrolls a list to its end and back in one pass of the main loop, so that rows are bound
+     * again before the database reads of the earlier binds answer; then one view of each row on
+     * screen, from the first row on.
+     */
+    protected <T extends View> java.util.List<T> rowsAfterScrollingAwayAndBack(int listId, int id) {
+        RecyclerView list = view(listId);
+        list.scrollBy(100000, 100000);
+        list.scrollBy(-100000, -100000);
+        idle();
+        java.util.List<T> views = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            views.add(list.getChildAt(i).findViewById(id));
+        }
+        return views;
+    }
+
     /** The texts of a list's comment rows, top to bottom. */
     protected java.util.List<String> commentTexts(int listId) {
         java.util.List<String> texts = new java.util.ArrayList<>();

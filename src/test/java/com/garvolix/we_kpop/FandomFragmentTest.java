@@ -25,15 +25,19 @@ public class FandomFragmentTest extends AppTestBase {
         tap(R.id.btnUploadFandom);
     }
 
-    @Test
-    public void createsAFandomAdWithinTheUsersCoins() throws Exception {
-        openFandomAds("500");
-        assertEquals("Admin's pick", text(R.id.custom_desp));
+    private void fillAd() throws Exception {
         type(R.id.yourName, "Mina");
         type(R.id.fandomName, "Onces");
         type(R.id.idolGroupName, "TWICE");
         tap(R.id.btnSelectfandom);
         pickImage();
+    }
+
+    @Test
+    public void createsAFandomAdWithinTheUsersCoins() throws Exception {
+        openFandomAds("500");
+        assertEquals("Admin's pick", text(R.id.custom_desp));
+        fillAd();
 
         submit("");
         assertEquals("Make sure all the fields are filled", ShadowToast.getTextOfLatestToast());
@@ -53,6 +57,29 @@ public class FandomFragmentTest extends AppTestBase {
         Map<?, ?> log = (Map<?, ?>) ((Map<?, ?>) value("Logs/" + UID)).values().iterator().next();
         assertEquals("KPoints Used In Fandom Ads", log.get("pointsType"));
         assertEquals("300", log.get("pointsEarned"));
+    }
+
+    @Test
+    public void theAdNeedsKnownCoinsAndKeepsItsPictureWhenACommentIsPosted() throws Exception {
+        db.child("UserInfo/" + UID + "/coins").removeValue();
+        start();
+        tap(R.id.fandom_adds_event);
+        fillAd();
+        submit("300");
+        assertEquals("Not enough coins. Go To Store to purchase More", ShadowToast.getTextOfLatestToast());
+
+        put("UserInfo/" + UID + "/coins", "500");
+        type(R.id.comments_fan, "no picture");
+        tap(R.id.post_btn_fandom);
+        submit("300");
+        assertEquals("200", value("UserInfo/" + UID + "/coins"));
+        type(R.id.comments_fan, "after the ad");
+        tap(R.id.post_btn_fandom);
+        assertEquals(2, ((Map<?, ?>) value("FandomCreationComment")).size());
+        for (Object comment : ((Map<?, ?>) value("FandomCreationComment")).values()) {
+            assertNull(((Map<?, ?>) comment).get("commentImage"));
+            assertNull(((Map<?, ?>) comment).get("commentImageName"));
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garvolix.we_kpop.ui.home.EventItemFragment;
 import com.garvolix.we_kpop.ui.home.FandomFragment;
 import com.garvolix.we_kpop.ui.home.FandomInfo;
@@ -59,6 +61,20 @@ public class HomeTest extends AppTestBase {
         view(R.id.fandom_adds_event).performClick();
         idle();
         assertTrue(shown() instanceof FandomFragment);
+    }
+
+    @Test
+    public void anEventThatEndsLeavesTheOngoingLists() {
+        put("Events/e1", event("e1", "Ongoing"));
+        start();
+        put("Events/e1/eventStatus", "Ended");
+        assertEquals(0, ((RecyclerView) view(R.id.recycler_Events)).getChildCount());
+
+        put("Events/e1/eventStatus", "Ongoing");
+        nav(R.id.navigation_vote);
+        assertEquals(1, ((RecyclerView) view(R.id.recycler_Events_votes)).getChildCount());
+        put("Events/e1/eventStatus", "Ended");
+        assertEquals(0, ((RecyclerView) view(R.id.recycler_Events_votes)).getChildCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garvolix.we_kpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -14,6 +15,18 @@ import org.junit.Test;
 import java.util.Map;
 
 public class MissionTest extends AppTestBase {
+
+    @Test
+    public void aTapBeforeTheCoinsAreKnownGrantsNothing() {
+        db.child("UserInfo/" + UID + "/coins").removeValue();
+        start();
+        Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        nav(R.id.navigation_mission);
+        tap(R.id.collect_daily_reward);
+        assertNull(value("UserInfo/" + UID + "/coins"));
+        assertTrue(view(R.id.collect_daily_reward).isEnabled());
+    }
 
     @Test
     public void dailyRewardAddsTenOnceADayOnlyWithAutomaticTime() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,6 +61,8 @@ public class PointsAndPostsTest extends AppTestBase {
         assertEquals("second", value("Post/" + UID + "/p2/postDesp"));
         row(R.id.recycler_list, 1).findViewById(R.id.deleteBtn_post).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, count(R.id.recycler_list));
         idle();
         assertNull(value("Post/" + UID + "/p2"));
         assertEquals(1, count(R.id.recycler_list));

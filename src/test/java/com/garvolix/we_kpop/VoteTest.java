@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garvolix.we_kpop.ui.home.EventItemFragment;
 import com.garvolix.we_kpop.ui.vote.AllCommentFragment;
@@ -15,6 +16,7 @@ import com.garvolix.we_kpop.ui.vote.votePersonDetails;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 public class VoteTest extends AppTestBase {
@@ -119,5 +121,36 @@ public class VoteTest extends AppTestBase {
         assertEquals("Other Fan", rowText(R.id.recycler_vote_all_info, 1, R.id.tvNameVoteM));
         assertEquals("25.0", rowText(R.id.recycler_vote_all_info, 1, R.id.textViewPercent));
         assertEquals(25, ((SeekBar) row(R.id.recycler_vote_all_info, 1).findViewById(R.id.SeekBarId)).getProgress());
+
+        put("Events/e1/totalCoins", 80);
+        assertEquals("37.5", rowText(R.id.recycler_vote_all_info, 0, R.id.textViewPercent));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnVoter() throws Exception {
+        put("Events/e1", HomeTest.event("e1", "Ongoing"));
+        put("Events/e1/totalCoins", 300);
+        String picture = pictureUrl();
+        for (int i = 10; i < 40; i++) {
+            // The first twelve voters have no profile, the others a name and a picture.
+            put("UserInfo/u" + i, i < 22 ? null : Map.of("fullName", "Fan " + i, "image", picture));
+            put("Events/e1/AllVotes/v" + i, Map.of("id", "v" + i, "voteCoins", "10", "votedPersonId", "u" + i));
+        }
+        openEvent();
+        List<ImageView> pictures = rowsAfterScrollingAwayAndBack(R.id.recycler_voters, R.id.profile_image_vote);
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        for (int i = 0; i < pictures.size(); i++) {
+            assertEquals(i >= 12, pictures.get(i).getDrawable() != null);
+        }
+
+        row(R.id.recycler_voters, 0).performClick();
+        idle();
+        List<TextView> names = rowsAfterScrollingAwayAndBack(R.id.recycler_vote_all_info, R.id.tvNameVoteM);
+        for (int i = 0; i < names.size(); i++) {
+            assertEquals(i < 12 ? "" : "Fan " + (10 + i), names.get(i).getText().toString());
+        }
     }
 }

@@ -83,11 +83,15 @@ public class EventItemCommentAdapter extends RecyclerView.Adapter<EventItemComme
 
         // The user is looked up at UserInfo/<commentPersonId>. The read is asynchronous, so the
         // name and avatar arrive after this method has returned.
-        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(commentModelList.get(position).getCommentPersonId());
+        final String personId = commentModelList.get(position).getCommentPersonId();
+        viewHolder.itemView.setTag(personId);
+        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(personId);
         // One-shot read: the row is not refreshed if the user's name or image changes later.
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // The row may be bound to another commenter by now.
+                if (!personId.equals(viewHolder.itemView.getTag())) return;
                 // A missing user node or a missing field leaves that view as it was.
                 if (snapshot.exists() && snapshot.hasChild("image")) {
                     String imageDB = snapshot.child("image").getValue().toString();

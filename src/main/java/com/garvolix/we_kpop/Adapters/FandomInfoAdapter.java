@@ -88,10 +88,14 @@ public class FandomInfoAdapter extends RecyclerView.Adapter<FandomInfoAdapter.vi
 
         // Async one-shot read of UserInfo/<commentPersonId>. The name and avatar are filled in
         // after bind returns.
-        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(commentModelList.get(position).getCommentPersonId());
+        final String personId = commentModelList.get(position).getCommentPersonId();
+        viewHolder.itemView.setTag(personId);
+        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(personId);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // The row may be bound to another commenter by now.
+                if (!personId.equals(viewHolder.itemView.getTag())) return;
                 // A missing user node or missing field leaves the current avatar or name in place.
                 if (snapshot.exists() && snapshot.hasChild("image")) {
                     String imageDB = snapshot.child("image").getValue().toString();

@@ -40,12 +40,12 @@ public class NewAllCommentAdapter extends RecyclerView.Adapter<NewAllCommentAdap
     /**
      * Appends after the existing items. Inside this method commentModelList means the parameter,
      * so the count is the number of new items. With 10 held and 5 added, positions 10 to 14 are
-     * notified.
+     * notified as inserted.
      */
     public void addAll(List<CommentModel> commentModelList) {
         int initialSize = this.commentModelList.size();
         this.commentModelList.addAll(commentModelList);
-        notifyItemRangeChanged(initialSize, commentModelList.size());
+        notifyItemRangeInserted(initialSize, commentModelList.size());
 
 
     }
@@ -93,10 +93,14 @@ public class NewAllCommentAdapter extends RecyclerView.Adapter<NewAllCommentAdap
 
         // Async single read of UserInfo/<commentPersonId>. An absent node or field, or a cancelled
         // read, leaves the name and avatar unchanged.
-        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(commentModelList.get(position).getCommentPersonId());
+        final String personId = commentModelList.get(position).getCommentPersonId();
+        holder.itemView.setTag(personId);
+        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(personId);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // The row may be bound to another commenter by now.
+                if (!personId.equals(holder.itemView.getTag())) return;
                 if (snapshot.exists() && snapshot.hasChild("image")) {
                     String imageDB = snapshot.child("image").getValue().toString();
                     Glide.with(context).load(imageDB).into(holder.profile_image_comment);

@@ -54,12 +54,13 @@ public class NewAllCommentFCAdapter extends RecyclerView.Adapter<NewAllCommentFC
 
     /**
      * Adds the new comments after the current ones. The notified count is the size of the
-     * parameter, which shadows the field. With 3 held and 4 added, positions 3 to 6 are notified.
+     * parameter, which shadows the field. With 3 held and 4 added, positions 3 to 6 are notified
+     * as inserted.
      */
     public void addAll(List<CommentModel> commentModelList) {
         int initialSize = this.commentModelList.size();
         this.commentModelList.addAll(commentModelList);
-        notifyItemRangeChanged(initialSize, commentModelList.size());
+        notifyItemRangeInserted(initialSize, commentModelList.size());
 
     }
 
@@ -103,10 +104,14 @@ public class NewAllCommentFCAdapter extends RecyclerView.Adapter<NewAllCommentFC
 
         // Async one-shot read of UserInfo/<commentPersonId>. The name and avatar fill in after
         // bind returns.
-        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(commentModelList.get(position).getCommentPersonId());
+        final String personId = commentModelList.get(position).getCommentPersonId();
+        viewHolder.itemView.setTag(personId);
+        userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(personId);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // The row may be bound to another commenter by now.
+                if (!personId.equals(viewHolder.itemView.getTag())) return;
                 // Each field is applied only if the node exists and has that child; otherwise the
                 // view keeps its previous content.
                 if (snapshot.exists() && snapshot.hasChild("image")) {

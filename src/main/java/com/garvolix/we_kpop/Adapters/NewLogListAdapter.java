@@ -43,13 +43,13 @@ public class NewLogListAdapter extends RecyclerView.Adapter<NewLogListAdapter.Ne
     }
 
     /**
-     * The notified range starts at the old size. For example, 5 existing rows plus a batch of 3
-     * notifies positions 5 to 7.
+     * The range notified as inserted starts at the old size. For example, 5 existing rows plus a
+     * batch of 3 notifies positions 5 to 7.
      */
     public void addAll(List<LogModel> list) {
         int size = this.logModelList.size();
         this.logModelList.addAll(list);
-        notifyItemRangeChanged(size, list.size());
+        notifyItemRangeInserted(size, list.size());
     }
 
     @Override

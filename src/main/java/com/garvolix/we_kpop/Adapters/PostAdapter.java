@@ -49,7 +49,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
     public void addAll(List<PostList> list) {
         int size = this.postLists.size();
         this.postLists.addAll(list);
-        notifyItemRangeChanged(size, list.size());
+        notifyItemRangeInserted(size, list.size());
     }
 
     @Override
@@ -138,10 +138,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
                                     }
                                 });
                         // This runs as soon as the request is issued, without waiting for
-                        // onSuccess. After clear, the adapter holds no rows until addAll is called
-                        // again, and no notify call is made here.
+                        // onSuccess. The other posts stay, and every row is bound again, so each
+                        // button acts on its row's new position.
                         postLists.remove(pos);
-                        postLists.clear();
+                        notifyDataSetChanged();
                     }})
                 .setNegativeButton(android.R.string.no, null).setIcon(android.R.drawable.ic_dialog_alert).show();
 

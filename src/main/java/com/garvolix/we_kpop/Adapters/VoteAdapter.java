@@ -52,19 +52,21 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.viewHolderVote
     @Override
     public void onBindViewHolder(final viewHolderVote viewHolder, final int position) {
 
-        // Entries with no voted person id trigger no fetch, so the row keeps whatever image its
-        // view already had.
+        // Entries with no voted person id trigger no fetch, and their row shows no image.
         String visitUserId = voteModelList.get(position).getVotedPersonId();
+        viewHolder.itemView.setTag(visitUserId);
         if (visitUserId != null) {
             // userRef is a shared field that every bind overwrites. The callback never reads it,
             // so overlapping binds do not mix up references.
             userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(visitUserId);
 
             // One read per bind, so scrolling back to a row reads it again. The result goes into
-            // the holder captured here, even if that holder has since been rebound.
+            // the holder captured here only while it is still bound to this voter.
             userRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    // The row may be bound to another voter by now.
+                    if (!visitUserId.equals(viewHolder.itemView.getTag())) return;
                     if (snapshot.exists()) {
                         if (snapshot.hasChild("image")) {
                             // hasChild ensures the value exists. toString accepts whatever type is
@@ -82,6 +84,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.viewHolderVote
                 }
             });
 
+        } else {
+            Glide.with(context).clear(viewHolder.profile_image_vote);
         }
 
 

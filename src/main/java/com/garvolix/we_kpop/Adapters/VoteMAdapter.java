@@ -62,12 +62,15 @@ public class VoteMAdapter extends RecyclerView.Adapter<VoteMAdapter.viewHolderVo
     public void onBindViewHolder(final viewHolderVoteM viewHolder, final int position) {
 
         String visitUserId = voteModelList.get(position).getVotedPersonId();
+        viewHolder.itemView.setTag(visitUserId);
         if (visitUserId != null) {
             userRef = FirebaseDatabase.getInstance().getReference().child("UserInfo").child(visitUserId);
 
             userRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    // The row may be bound to another voter by now.
+                    if (!visitUserId.equals(viewHolder.itemView.getTag())) return;
                     if (snapshot.exists()) {
                         if (snapshot.hasChild("image")) {
                             String retrieveImage = snapshot.child("image").getValue().toString();
@@ -90,6 +93,9 @@ public class VoteMAdapter extends RecyclerView.Adapter<VoteMAdapter.viewHolderVo
                 }
             });
 
+        } else {
+            Glide.with(context).clear(viewHolder.profile_image_voteM);
+            viewHolder.tvNameVoteM.setText(null);
         }
 
         // This person's share of all coins voted in the current event, as a percentage

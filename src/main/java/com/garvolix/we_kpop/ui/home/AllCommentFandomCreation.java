@@ -116,9 +116,10 @@ public class AllCommentFandomCreation extends Fragment {
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         allComments.add(ds.getValue(CommentModel.class));
                     }
-                    // The oldest of the page ends the next page too, unless it is the first comment.
+                    // The oldest of the page ends the next page too, unless it is the first comment:
+                    // a page shorter than ITEM_LOAD_COUNT starts there, even before first_key arrives.
                     backward_last_node = allComments.get(0).getId();
-                    if (!backward_last_node.equals(first_key)) {
+                    if (!backward_last_node.equals(first_key) && allComments.size() == ITEM_LOAD_COUNT) {
                         allComments.remove(0);
                     } else {
                         backward_last_node = "zero";

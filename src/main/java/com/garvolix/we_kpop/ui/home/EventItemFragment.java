@@ -60,6 +60,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
     private List<VoteModel> voteModelList;
     String coins;
     long totalCoins;
+    ValueEventListener commentsListener, votesListener, coinsListener, totalListener;
 
     @Nullable
     @Override
@@ -100,7 +101,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
         layoutManager.setReverseLayout(true);
         recycler_event_comments.setLayoutManager(layoutManager);
         commentModelList = new ArrayList<>();
-        eventRef.child("Comments").limitToLast(6).addValueEventListener(new ValueEventListener() {
+        commentsListener = eventRef.child("Comments").limitToLast(6).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 commentModelList.clear();
@@ -118,7 +119,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
 
         recycler_voters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         voteModelList = new ArrayList<>();
-        eventRef.child("AllVotes").addValueEventListener(new ValueEventListener() {
+        votesListener = eventRef.child("AllVotes").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 voteModelList.clear();
@@ -136,7 +137,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
             }
         });
 
-        refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
+        coinsListener = refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 coins = snapshot.exists() ? snapshot.getValue().toString() : null;
@@ -147,7 +148,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
 
             }
         });
-        eventRef.child("totalCoins").addValueEventListener(new ValueEventListener() {
+        totalListener = eventRef.child("totalCoins").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 totalCoins = snapshot.exists() ? Long.parseLong(snapshot.getValue().toString()) : 0;
@@ -160,6 +161,15 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventRef.child("Comments").removeEventListener(commentsListener);
+        eventRef.child("AllVotes").removeEventListener(votesListener);
+        refrenceTotalCoins.child("coins").removeEventListener(coinsListener);
+        eventRef.child("totalCoins").removeEventListener(totalListener);
     }
 
     private void goToAllCommentsFragment() {

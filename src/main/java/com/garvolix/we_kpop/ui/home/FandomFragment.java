@@ -57,6 +57,7 @@ public class FandomFragment extends Fragment {
     private final static int PICK_IMAGE_REQUEST = 122;
     private final static int PICK_IMAGE_REQUEST_COMMENT = 233;
     Uri saveUri;
+    Uri saveUriComment; // the comment's picture, apart from the ad's saveUri
     EditText fandomName;
     EditText idolGroupName;
     EditText yourName;
@@ -89,6 +90,7 @@ public class FandomFragment extends Fragment {
     DatabaseReference itemsListLogs;
 
     DatabaseReference itemsListFandom;
+    ValueEventListener commentsListener, coinsListener;
 
     int currentitems,tottalitems,scrolledoutitems;
 
@@ -186,7 +188,7 @@ public class FandomFragment extends Fragment {
         recycler_comment_fan.setLayoutManager(layoutManager);
         commentModelList = new ArrayList<>();
 
-        itemListfanStatic.limitToLast(10).addValueEventListener(new ValueEventListener() {
+        commentsListener = itemListfanStatic.limitToLast(10).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -221,6 +223,13 @@ public class FandomFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        itemListfanStatic.removeEventListener(commentsListener);
+        refrenceTotalCoins.removeEventListener(coinsListener);
+    }
+
     private void goToAllCommentFragment() {
         Bundle args = new Bundle();
         args.putString("Root", "FandomCreationComment");
@@ -237,7 +246,7 @@ public class FandomFragment extends Fragment {
     }
 
     private void getCurrentCoins() {
-        refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
+        coinsListener = refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists() && snapshot.hasChild("coins")){
@@ -254,14 +263,15 @@ public class FandomFragment extends Fragment {
 
     private void uploadImage() {
 
-        if(pointsToSubmit.getText().toString().isEmpty()){
+        if(pointsToSubmit.getText().toString().isEmpty() || yourName.getText().toString().isEmpty()
+                || fandomName.getText().toString().isEmpty() || idolGroupName.getText().toString().isEmpty()){
             Toast.makeText(getContext(), "Make sure all the fields are filled", Toast.LENGTH_LONG).show();
         }else{
             if(Integer.parseInt(pointsToSubmit.getText().toString())<200){
                 //not enough kpionts
                 Toast.makeText(getContext(), "You need atleast 200 KPoints to submit this add", Toast.LENGTH_LONG).show();
             }else {
-                if(Integer.parseInt(coins)<Integer.parseInt(pointsToSubmit.getText().toString())){
+                if(coins == null || Integer.parseInt(coins)<Integer.parseInt(pointsToSubmit.getText().toString())){
                     //not enough coins to add points
                     Toast.makeText(getContext(), "Not enough coins. Go To Store to purchase More", Toast.LENGTH_LONG).show();
                 }else {
@@ -368,7 +378,7 @@ public class FandomFragment extends Fragment {
 
         }
         if(requestCode == PICK_IMAGE_REQUEST_COMMENT && resultCode==RESULT_OK && data != null && data.getData() != null){
-            saveUri = data.getData();
+            saveUriComment = data.getData();
             camera_btn_fan.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
 
         }
@@ -376,7 +386,7 @@ public class FandomFragment extends Fragment {
 
     private void postComment() {
         commentStr = comments_fan.getText().toString();
-        if(commentStr.isEmpty() == false && saveUri != null){
+        if(commentStr.isEmpty() == false && saveUriComment != null){
             uploadImageComment();
         }else if(commentStr.isEmpty() == false ){
             idfannPush = itemListfanStatic.push().getKey();
@@ -388,7 +398,7 @@ public class FandomFragment extends Fragment {
                     Toast.makeText(getActivity(),"Comment added",Toast.LENGTH_LONG).show();
                 }
             });
-        }else if(saveUri !=null){
+        }else if(saveUriComment !=null){
             uploadImageComment();
         }
     }
@@ -402,7 +412,7 @@ public class FandomFragment extends Fragment {
     }
 
     private void uploadImageComment() {
-        if(saveUri != null){
+        if(saveUriComment != null){
             final ProgressDialog dialog = new ProgressDialog(getContext());
             dialog.setMessage("uploading!...");
             dialog.show();
@@ -412,7 +422,7 @@ public class FandomFragment extends Fragment {
             imageName = UUID.randomUUID().toString();
 
             final StorageReference imageFolder = storageReference.child("Comment/"+idFanPush+"/" + imageName);
-            imageFolder.putFile(saveUri)
+            imageFolder.putFile(saveUriComment)
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -431,7 +441,7 @@ public class FandomFragment extends Fragment {
                                         public void onSuccess(Void unused) {
                                             Toast.makeText(getActivity() ,"Comment added",Toast.LENGTH_LONG).show();
                                             comments_fan.setText(null);
-                                            saveUri = null;
+                                            saveUriComment = null;
                                         }
                                     });              }
                             });

@@ -71,13 +71,14 @@ public class FandomInfo extends Fragment {
     String idFan,idFanPush,backward_last_node="",idFannPush;
     String downloadImageUrlFanComment,commentStr;
     DatabaseReference newItemListFandomComment;
+    ValueEventListener commentsListener;
     LinearLayoutManager layoutManager;
     private static final int PICK_IMAGE_REQUEST = 332;
     Uri saveUri;
     String first_key = "";
     ProgressBar progressBarFandomComment;
     String imageName;
-    private static FandomInfoAdapter fandomInfoAdapter;
+    private FandomInfoAdapter fandomInfoAdapter;
     public static TextView total_comments_info;
     String last_key = "";
     boolean isMaxData = false;
@@ -141,7 +142,7 @@ public class FandomInfo extends Fragment {
         // Up to the last six children in key order. The value listener sends the whole window
         // again on every change, so the list is cleared and rebuilt. An empty or missing node
         // leaves the previous list on screen.
-        newItemListFandomComment.limitToLast(6).addValueEventListener(new ValueEventListener() {
+        commentsListener = newItemListFandomComment.limitToLast(6).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -152,8 +153,7 @@ public class FandomInfo extends Fragment {
                         commentModelList.add(cModel);
 
                     }
-                    // A new adapter is built on each delivery and stored in a static field, so
-                    // every instance of this fragment shares the latest one.
+                    // A new adapter is built on each delivery.
                     fandomInfoAdapter = new FandomInfoAdapter(getContext(), commentModelList);
                     recycler_fandom_info.setAdapter(fandomInfoAdapter);
                     fandomInfoAdapter.notifyDataSetChanged();
@@ -169,6 +169,12 @@ public class FandomInfo extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        newItemListFandomComment.removeEventListener(commentsListener);
     }
 
     private void goToAllCommentsFragment() {

@@ -59,11 +59,12 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
     private static final int PICK_IMAGE_REQUEST = 533;
     FirebaseDatabase database;
     /**
-     * Public static, and replaced on every data delivery.
+     * Replaced on every data delivery.
      */
-    public static EventAdapter evAdapter;
-    public static FandomAdapter faAdapter;
+    public EventAdapter evAdapter;
+    public FandomAdapter faAdapter;
     DatabaseReference itemsListEvents, itemsListFandom,bannerRef;
+    ValueEventListener eventsListener, fandomListener, bannerListener;
     LinearLayoutManager layoutManager,layoutManagerFandom;
     String todaystring;
     int year,month,day;
@@ -129,7 +130,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
 
         // Only children whose visibility is the boolean true match. Firebase compares by type, so
         // a string "true" is left out.
-        itemsListFandom.orderByChild("visibility").equalTo(true).addValueEventListener(new ValueEventListener() {
+        fandomListener = itemsListFandom.orderByChild("visibility").equalTo(true).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -147,6 +148,9 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
                     faAdapter.notifyDataSetChanged();
                     faAdapter.setOnItemClickListener(HomeFragment.this);
 
+                } else {
+                    fandomModelList.clear();
+                    if (faAdapter != null) faAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -176,9 +180,10 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        // Year, zero-based Calendar month and day joined with no separator. The key changes each
-        // calendar day, so a flag saved on one day is not read on the next.
-        todaystring = year + "" + month + "" + day;
+        // Year, zero-based Calendar month and day joined with separators, so that month 1 day 11
+        // and month 11 day 1 differ. The key changes each calendar day, so a flag saved on one day
+        // is not read on the next.
+        todaystring = year + "-" + month + "-" + day;
 
         // the popup is shown unless it was dismissed with the checkbox today
         timepref = getContext().getSharedPreferences("popUpAds", Context.MODE_PRIVATE);
@@ -191,9 +196,8 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
     }
 
     private void readAllData() {
-        // The listener stays attached. Any change under BannerImage, including FandomImage, fires
-        // it again and builds another dialog while the check above has already passed.
-        bannerRef.addValueEventListener(new ValueEventListener() {
+        // One read: a later change under BannerImage shows no second dialog.
+        bannerRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -257,7 +261,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
 
         // At most one event: the last child, by key order, among those whose eventStatus is
         // exactly "Ongoing" (case-sensitive).
-        itemsListEvents.limitToLast(1).orderByChild("eventStatus").equalTo("Ongoing").addValueEventListener(new ValueEventListener() {
+        eventsListener = itemsListEvents.limitToLast(1).orderByChild("eventStatus").equalTo("Ongoing").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -274,9 +278,10 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
                     evAdapter.setOnItemClickListener(HomeFragment.this);
 
                 }else{
-                    // The list is emptied when no event matches, so click positions cannot index
-                    // an event that is gone.
+                    // The list is emptied when no event matches, and the rows shown go with it, so
+                    // click positions cannot index an event that is gone.
                     eventModelList.clear();
+                    if (evAdapter != null) evAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -292,6 +297,9 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        itemsListEvents.removeEventListener(eventsListener);
+        itemsListFandom.removeEventListener(fandomListener);
+        bannerRef.child("FandomImage").removeEventListener(bannerListener);
 
     }
 
@@ -349,7 +357,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
     private void loadBanner() {
 
         // Reads BannerImage/FandomImage as an image URL or path.
-        bannerRef.child("FandomImage").addValueEventListener(new ValueEventListener() {
+        bannerListener = bannerRef.child("FandomImage").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){

@@ -129,6 +129,7 @@ public class reportActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Void aVoid) {
                 Toast.makeText(reportActivity.this, "Report Submitted!", Toast.LENGTH_SHORT).show();
+                finish();
 
             }
         });

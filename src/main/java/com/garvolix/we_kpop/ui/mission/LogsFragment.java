@@ -16,6 +16,7 @@ import com.garvolix.we_kpop.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -28,6 +29,8 @@ import java.util.List;
 public class LogsFragment extends Fragment {
 
     RecyclerView recycler_list;
+    DatabaseReference listRef;
+    ValueEventListener listListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,7 +38,8 @@ public class LogsFragment extends Fragment {
         recycler_list = root.findViewById(R.id.recycler_list);
         recycler_list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        FirebaseDatabase.getInstance().getReference("Logs").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+        listRef = FirebaseDatabase.getInstance().getReference("Logs").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        listListener = listRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -54,5 +58,11 @@ public class LogsFragment extends Fragment {
                     }
                 });
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listRef.removeEventListener(listListener);
     }
 }

@@ -49,6 +49,7 @@ public class MissionFragment extends Fragment {
 
     ImageView misssion_banner_top;
     DatabaseReference missionBannerRef;
+    ValueEventListener bannerListener, coinsListener;
 
     DatabaseReference itemsListLogs;
 
@@ -88,6 +89,8 @@ public class MissionFragment extends Fragment {
             collect_daily_reward.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The coins must have arrived; until then a tap does nothing.
+                    if (coins == null) return;
                     int getCurrentCoins = Integer.parseInt(coins) + 10;
                     refrenceTotalCoins.child("coins").setValue(String.valueOf(getCurrentCoins)) //converting back to string and inserting to database
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -116,9 +119,16 @@ public class MissionFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        missionBannerRef.removeEventListener(bannerListener);
+        refrenceTotalCoins.removeEventListener(coinsListener);
+    }
+
     private void loadTopBanner() {
 
-        missionBannerRef.addValueEventListener(new ValueEventListener() {
+        bannerListener = missionBannerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -158,13 +168,13 @@ public class MissionFragment extends Fragment {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1;
         } else {
 
-            return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 0) == 1;
         }
     }
 
     private void getCurrentCoins() {
 
-        refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
+        coinsListener = refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {

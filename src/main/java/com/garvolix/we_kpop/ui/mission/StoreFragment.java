@@ -37,6 +37,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
     private List<StoreModel> storeModelList = new ArrayList<>();
     DatabaseReference refrenceTotalCoins, itemsListLogs;
     String coins;
+    ValueEventListener storeListener, coinsListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
         refrenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         itemsListLogs = FirebaseDatabase.getInstance().getReference("Logs");
 
-        FirebaseDatabase.getInstance().getReference("Store").addValueEventListener(new ValueEventListener() {
+        storeListener = FirebaseDatabase.getInstance().getReference("Store").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 storeModelList.clear();
@@ -63,7 +64,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
 
             }
         });
-        refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
+        coinsListener = refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 coins = snapshot.exists() ? snapshot.getValue().toString() : null;
@@ -75,6 +76,13 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
             }
         });
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Store").removeEventListener(storeListener);
+        refrenceTotalCoins.child("coins").removeEventListener(coinsListener);
     }
 
     @Override

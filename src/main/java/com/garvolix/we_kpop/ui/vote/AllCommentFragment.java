@@ -67,7 +67,7 @@ public class AllCommentFragment extends Fragment {
         IdOfTheRott=getArguments().getString("IdOfTheRoot");
 
         itemListVoteComment = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRott).child("Comments");
-        // The paging below compares against first_key, so it has to arrive before the page that
+        // The paging below compares against first_key, so it has to arrive before a full page that
         // reaches the oldest comment. These reads run independently of that page.
         getfirstKeyFromFirebase();
         getLastKeyFromFirebase();
@@ -174,8 +174,9 @@ public class AllCommentFragment extends Fragment {
                         backward_last_node = allComments.get(0).getId();
                         Log.e("TAGE","backwardlastNode: "+backward_last_node);
 
-                        // the oldest item is fetched again as the end of the next page, unless it is the very first comment
-                        if (!backward_last_node.equals(first_key)) {
+                        // the oldest item is fetched again as the end of the next page, unless it is the very first comment:
+                        // a page shorter than ITEM_LOAD_COUNT starts there, even before first_key arrives
+                        if (!backward_last_node.equals(first_key) && allComments.size() == ITEM_LOAD_COUNT) {
 
                             allComments.remove(0);
 

@@ -47,7 +47,8 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
 
     private RecyclerView recycler_Event;
     private RecyclerView.LayoutManager layoutManager;
-    public static EventAdapter evAdapter;
+    public EventAdapter evAdapter;
+    private ValueEventListener eventsListener;
 
 
     @Override
@@ -76,6 +77,12 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (eventsListener != null) itemsListEvents.removeEventListener(eventsListener);
+    }
+
     private void iniSpinner(){
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,itemAll);
@@ -87,14 +94,15 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
 
                 Log.v("item", (String) parent.getItemAtPosition(position));
                 SpinnerTopItem = (String) parent.getItemAtPosition(position);
+                // Only the picked status listens: the previous pick's listener is removed.
+                if (eventsListener != null) itemsListEvents.removeEventListener(eventsListener);
 
                 //item All
                 if (SpinnerTopItem.equals("All")){
 
                     // addValueEventListener stays attached after the first callback, so later
-                    // changes under Events run this block again. A new listener is attached on
-                    // every selection, and none are removed here.
-                    itemsListEvents.addValueEventListener(new ValueEventListener() {
+                    // changes under Events run this block again, until another pick removes it.
+                    eventsListener = itemsListEvents.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists()){
@@ -119,8 +127,9 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                             else
                             {
                                 // An empty result also empties the list that item clicks index
-                                // into.
+                                // into, and the rows shown.
                                 eventModelList.clear();
+                                if (evAdapter != null) evAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -135,7 +144,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
 
                     // Matches only children whose eventStatus equals "Upcoming" exactly; the
                     // comparison is case-sensitive.
-                    itemsListEvents.orderByChild("eventStatus").equalTo("Upcoming").addValueEventListener(new ValueEventListener() {
+                    eventsListener = itemsListEvents.orderByChild("eventStatus").equalTo("Upcoming").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists()){
@@ -156,6 +165,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                             else
                             {
                                 eventModelList.clear();
+                                if (evAdapter != null) evAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -169,7 +179,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                 else if (SpinnerTopItem.equals("Ongoing")){
 
                     // Same as the "Upcoming" branch, filtered on "Ongoing".
-                    itemsListEvents.orderByChild("eventStatus").equalTo("Ongoing").addValueEventListener(new ValueEventListener() {
+                    eventsListener = itemsListEvents.orderByChild("eventStatus").equalTo("Ongoing").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists()){
@@ -190,6 +200,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                             else
                             {
                                 eventModelList.clear();
+                                if (evAdapter != null) evAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -203,7 +214,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                 else if (SpinnerTopItem.equals("Ended")){
 
                     // Same as the "Upcoming" branch, filtered on "Ended".
-                    itemsListEvents.orderByChild("eventStatus").equalTo("Ended").addValueEventListener(new ValueEventListener() {
+                    eventsListener = itemsListEvents.orderByChild("eventStatus").equalTo("Ended").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.exists()){
@@ -224,6 +235,7 @@ public class VoteFragment extends Fragment implements EventAdapter.OnItemClickLi
                             else
                             {
                                 eventModelList.clear();
+                                if (evAdapter != null) evAdapter.notifyDataSetChanged();
                             }
 
                         }

@@ -34,8 +34,9 @@ public class votePersonDetails extends Fragment {
      DatabaseReference itemListVoteMain;
     RecyclerView.LayoutManager layoutManagerVoteMain;
      private List<VoteModel> voteMainModelList;
-     private static VoteMAdapter voMAdapter;
-    public static String currentEventVoteTotalCoinsM;
+     private VoteMAdapter voMAdapter;
+    public String currentEventVoteTotalCoinsM;
+    ValueEventListener votesListener, eventListener;
 
 
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -54,14 +55,13 @@ public class votePersonDetails extends Fragment {
         recycler_vote_all_info.setLayoutManager(layoutManagerVoteMain);
         voteMainModelList = new ArrayList<>();
 
-        // Both reads are asynchronous. The adapter gets whatever currentEventVoteTotalCoinsM holds
-        // when AllVotes data arrives, which can be null or, since the field is static, a value
-        // left by an earlier instance.
+        // Both reads are asynchronous. The adapter is built once both the votes and this event's
+        // total are known, and again whenever either changes.
         getCurrentEventVotePoints();
-        itemListVoteMain.child("AllVotes").addValueEventListener(new ValueEventListener() {
+        votesListener = itemListVoteMain.child("AllVotes").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // When AllVotes is absent, the previous list and adapter are left as they are.
+                // When AllVotes is absent, the list is emptied.
                 if (snapshot.exists()){
                     voteMainModelList.clear();
                     for (DataSnapshot ds : snapshot.getChildren()){
@@ -70,14 +70,17 @@ public class votePersonDetails extends Fragment {
                         Log.e("TAG", ds.getKey());
                         voteMainModelList.add(model);
                     }
+                    // Without the total yet, its listener builds the adapter when it comes.
+                    if (currentEventVoteTotalCoinsM == null) return;
 
-                    // A change to totalCoins alone does not rebuild this adapter; the new total is
-                    // picked up only on the next AllVotes update.
                     voMAdapter = new VoteMAdapter(getContext(), voteMainModelList,currentEventVoteTotalCoinsM
                     );
                     recycler_vote_all_info.setAdapter(voMAdapter);
                     voMAdapter.notifyDataSetChanged();
 
+                } else {
+                    voteMainModelList.clear();
+                    if (voMAdapter != null) voMAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -91,11 +94,18 @@ public class votePersonDetails extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        itemListVoteMain.child("AllVotes").removeEventListener(votesListener);
+        itemListVoteMain.removeEventListener(eventListener);
+    }
+
     private void getCurrentEventVotePoints(){
 
         // Listens on the whole event node, so it also fires whenever anything below it changes,
         // AllVotes included.
-        itemListVoteMain.addValueEventListener(new ValueEventListener() {
+        eventListener = itemListVoteMain.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -103,6 +113,9 @@ public class votePersonDetails extends Fragment {
                     if (snapshot.hasChild("totalCoins")){
                         // Whole numbers come back as Long, so a stored 150 becomes "150".
                         currentEventVoteTotalCoinsM = snapshot.child("totalCoins").getValue().toString();
+                        // The shares follow a new total, with the votes held now.
+                        voMAdapter = new VoteMAdapter(getContext(), voteMainModelList, currentEventVoteTotalCoinsM);
+                        recycler_vote_all_info.setAdapter(voMAdapter);
                     }
                 }
 
@@ -110,7 +123,7 @@ public class votePersonDetails extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Log.e("TAGError", "The read failed: " + error.getMessage());
             }
         });
     }
