@@ -88,6 +88,11 @@ public abstract class AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
+    protected void back() {
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+    }
+
     protected void nav(int itemId) {
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(itemId);
         idle();

@@ -49,15 +49,13 @@ public class HomeTest extends AppTestBase {
         assertTrue(shown() instanceof FandomInfo);
         assertEquals("Fandom f1", text(R.id.fandom_name_info));
 
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         row(R.id.recycler_Events, 0).performClick();
         idle();
         assertTrue(shown() instanceof EventItemFragment);
         assertEquals("2026/12/01 - 2026/12/31", text(R.id.event_period));
 
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         view(R.id.fandom_adds_event).performClick();
         idle();
         assertTrue(shown() instanceof FandomFragment);

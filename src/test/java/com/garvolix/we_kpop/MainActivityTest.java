@@ -52,11 +52,6 @@ public class MainActivityTest extends AppTestBase {
         return ((List<?>) registrations.get(FirebaseDatabase.getInstance())).size();
     }
 
-    private void back() {
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
-    }
-
     @Test
     public void aScreenLeftStopsListeningToTheDatabase() throws Exception {
         put("FandomAdds/f1", HomeTest.fandom("f1", true));

@@ -112,10 +112,14 @@ public class votePersonDetails extends Fragment {
                 if (snapshot.exists()){
                     if (snapshot.hasChild("totalCoins")){
                         // Whole numbers come back as Long, so a stored 150 becomes "150".
-                        currentEventVoteTotalCoinsM = snapshot.child("totalCoins").getValue().toString();
-                        // The shares follow a new total, with the votes held now.
-                        voMAdapter = new VoteMAdapter(getContext(), voteMainModelList, currentEventVoteTotalCoinsM);
-                        recycler_vote_all_info.setAdapter(voMAdapter);
+                        String total = snapshot.child("totalCoins").getValue().toString();
+                        // The shares follow a new total, with the votes held now. Other changes
+                        // under the event leave the adapter to the AllVotes listener.
+                        if (!total.equals(currentEventVoteTotalCoinsM)) {
+                            currentEventVoteTotalCoinsM = total;
+                            voMAdapter = new VoteMAdapter(getContext(), voteMainModelList, currentEventVoteTotalCoinsM);
+                            recycler_vote_all_info.setAdapter(voMAdapter);
+                        }
                     }
                 }
 
