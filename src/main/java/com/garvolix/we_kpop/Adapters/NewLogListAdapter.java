@@ -35,9 +35,9 @@ public class NewLogListAdapter extends RecyclerView.Adapter<NewLogListAdapter.Ne
 
         public NewViewHolder(View itemView) {
             super(itemView);
-            points_type = (TextView) itemView.findViewById(R.id.points_type);
-            points_earned = (TextView) itemView.findViewById(R.id.points_earned);
-            date = (TextView) itemView.findViewById(R.id.date);
+            points_type = itemView.findViewById(R.id.points_type);
+            points_earned = itemView.findViewById(R.id.points_earned);
+            date = itemView.findViewById(R.id.date);
         }
 
     }

@@ -166,7 +166,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.add_new_item_layout_post, null);
 
-        postDespAdmin = (EditText) dialogView.findViewById(R.id.postDespAdmin);
+        postDespAdmin = dialogView.findViewById(R.id.postDespAdmin);
         select_image = dialogView.findViewById(R.id.select_image_oils);
         upload_image = dialogView.findViewById(R.id.upload_image_oil);
         // Only the description can be edited here, so the image buttons are hidden

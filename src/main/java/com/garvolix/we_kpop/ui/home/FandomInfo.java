@@ -98,22 +98,22 @@ public class FandomInfo extends Fragment {
         nameFan = b.getString("NameFandom");
         idFan = b.getString("IdFandom");
 
-        total_comments_info = (TextView) view.findViewById(R.id.total_comments_info);
+        total_comments_info = view.findViewById(R.id.total_comments_info);
         newItemListFandomComment = FirebaseDatabase.getInstance().getReference("AllFandomAddsComments").child(idFan).child("Comments");
 
-        comments_info = (EditText) view.findViewById(R.id.comments_info);
-        post_btn = (Button) view.findViewById(R.id.post_btn);
-        camera_btn = (ImageView) view.findViewById(R.id.camera_btn);
+        comments_info = view.findViewById(R.id.comments_info);
+        post_btn = view.findViewById(R.id.post_btn);
+        camera_btn = view.findViewById(R.id.camera_btn);
         camera_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 chooseImage();
             }
         });
-        recycler_fandom_info = (RecyclerView) view.findViewById(R.id.recycler_fandom_info);
-        image_fandom_info = (ImageView) view.findViewById(R.id.image_fandom_info);
-        fandom_name_info = (TextView) view.findViewById(R.id.fandom_name_info);
-        all_comments_info = (TextView) view.findViewById(R.id.all_comments_info);
+        recycler_fandom_info = view.findViewById(R.id.recycler_fandom_info);
+        image_fandom_info = view.findViewById(R.id.image_fandom_info);
+        fandom_name_info = view.findViewById(R.id.fandom_name_info);
+        all_comments_info = view.findViewById(R.id.all_comments_info);
         all_comments_info.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class FandomInfo extends Fragment {
         storage = FirebaseStorage.getInstance();
         storageReference = storage.getReference();
 
-        progressBarFandomComment= (ProgressBar) view.findViewById(R.id.progressBarFandomComment);
+        progressBarFandomComment= view.findViewById(R.id.progressBarFandomComment);
         setData();
         post_btn.setOnClickListener(new OnClickListener() {
             @Override

@@ -90,10 +90,10 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
 
-        recycler_Event = (RecyclerView) root.findViewById(R.id.recycler_Events);
-        recycler_fandom = (RecyclerView) root.findViewById(R.id.recycler_fandom);
-        mAdView = (LinearLayout) root.findViewById(R.id.adView);
-        banner_fandom = (ImageView) root.findViewById(R.id.banner_fandom);
+        recycler_Event = root.findViewById(R.id.recycler_Events);
+        recycler_fandom = root.findViewById(R.id.recycler_fandom);
+        mAdView = root.findViewById(R.id.adView);
+        banner_fandom = root.findViewById(R.id.banner_fandom);
         database = FirebaseDatabase.getInstance();
         itemsListEvents = database.getReference().child("Events");
         itemsListFandom = database.getReference().child("FandomAdds");
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
         storage = FirebaseStorage.getInstance();
         storageReference = storage.getReference();
 
-        fandom_adds_event = (Button) root.findViewById(R.id.fandom_adds_event);
+        fandom_adds_event = root.findViewById(R.id.fandom_adds_event);
         fandom_adds_event.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,9 +226,9 @@ public class HomeFragment extends Fragment implements EventAdapter.OnItemClickLi
         LayoutInflater inflater = getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View dialog_add_layout = inflater.inflate(R.layout.add_new_layout_popup_banner, null);
-        poup_image= (ImageView) dialog_add_layout.findViewById(R.id.poup_image);
+        poup_image= dialog_add_layout.findViewById(R.id.poup_image);
 
-        checkboxWatch = (CheckBox) dialog_add_layout.findViewById(R.id.checkboxWatch);
+        checkboxWatch = dialog_add_layout.findViewById(R.id.checkboxWatch);
 
         Glide.with(getContext()).load(imageHome)
                 .into(poup_image);
