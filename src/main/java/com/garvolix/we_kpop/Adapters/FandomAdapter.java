@@ -71,11 +71,11 @@ public class FandomAdapter extends RecyclerView.Adapter<FandomAdapter.viewHolder
             fandom_image = itemView.findViewById(R.id.fandom_image);
 
             // Sends the current adapter position to mListener. It is skipped while no listener is
-            // set or when the position is -1 (RecyclerView.NO_ID).
+            // set or when the position is -1 (RecyclerView.NO_POSITION).
             itemView.setOnClickListener(v -> {
                 if (mListener != null) {
                     int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_ID) {
+                    if (position != RecyclerView.NO_POSITION) {
                         mListener.onItemClick(position);
                     }
                 }

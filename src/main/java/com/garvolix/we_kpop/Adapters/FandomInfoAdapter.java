@@ -159,7 +159,7 @@ public class FandomInfoAdapter extends RecyclerView.Adapter<FandomInfoAdapter.vi
             itemView.setOnClickListener(v -> {
                 if (mListener != null) {
                     int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_ID) {
+                    if (position != RecyclerView.NO_POSITION) {
                         mListener.onItemClick(position);
                     }
                 }

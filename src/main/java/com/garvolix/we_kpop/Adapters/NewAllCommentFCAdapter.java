@@ -173,11 +173,11 @@ public class NewAllCommentFCAdapter extends RecyclerView.Adapter<NewAllCommentFC
             comment_posted_date = itemView.findViewById(R.id.comment_posted_date);
 
             // Sends the adapter position at tap time. It is skipped while mListener is null or the
-            // position is -1 (RecyclerView.NO_ID).
+            // position is -1 (RecyclerView.NO_POSITION).
             itemView.setOnClickListener(v -> {
                 if (mListener != null) {
                     int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_ID) {
+                    if (position != RecyclerView.NO_POSITION) {
                         mListener.onItemClick(position);
                     }
                 }

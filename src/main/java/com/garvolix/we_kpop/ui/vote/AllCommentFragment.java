@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -96,10 +95,9 @@ public class AllCommentFragment extends Fragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // AbsListView's SCROLL_STATE_TOUCH_SCROLL is 1, the same value as
-                // RecyclerView.SCROLL_STATE_DRAGGING, so this fires when a drag starts. Only a
-                // drag arms loading, so layout passes alone never fetch.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+                // Fires when a drag starts. Only a drag arms loading, so layout passes alone
+                // never fetch.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING){
 
                     isScrolling = true;
                 }
