@@ -118,8 +118,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
      * Asks for confirmation first. The post node is removed only when the positive button is
      * pressed.
      */
-    private void deleteParticularPost(int postion) {
-        final int pos = postion;
+    private void deleteParticularPost(int pos) {
         new AlertDialog.Builder(context)
                 .setTitle("Delete entry")
                 .setMessage("Are you sure you want to delete this entry?")
@@ -132,8 +131,6 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void unused) {
-                                        int count = postLists.size();
-
                                         Toast.makeText(context, "Post Deleted!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -189,14 +186,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.viewHolderPost
 
                 // Only an exact empty string is rejected. Input made of spaces is written as is.
                 if (!postDesp.isEmpty() && postDesp != null) {
-                    PostList postLists = new PostList();
+                    PostList post = new PostList();
 
-                    postLists.setId(id);
-                    postLists.setPostDesp(postDesp);
-                    postLists.setImageUrlPost(PostAdapter.this.postLists.get(position).getImageUrlPost());
+                    post.setId(id);
+                    post.setPostDesp(postDesp);
+                    post.setImageUrlPost(postLists.get(position).getImageUrlPost());
                     // The write is not awaited, so the success toast appears as soon as it is
                     // issued.
-                    itemListPost.child(id).setValue(postLists);
+                    itemListPost.child(id).setValue(post);
 
                     Toast.makeText(context, "Post Updated Successfully", Toast.LENGTH_LONG).show();
 

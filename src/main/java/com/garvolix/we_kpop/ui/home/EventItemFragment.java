@@ -55,7 +55,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
     EditText vote_points, comment_event;
     Button vote_btn, post_comment_event;
     RecyclerView recycler_event_comments, recycler_voters;
-    DatabaseReference eventRef, refrenceTotalCoins, itemsListLogs;
+    DatabaseReference eventRef, referenceTotalCoins, itemsListLogs;
     private List<CommentModel> commentModelList;
     private List<VoteModel> voteModelList;
     String coins;
@@ -70,7 +70,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
         Bundle b = getArguments();
         currentEventId = b.getString("IdEvent");
         eventRef = FirebaseDatabase.getInstance().getReference("Events").child(currentEventId);
-        refrenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        referenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         itemsListLogs = FirebaseDatabase.getInstance().getReference("Logs");
 
         event_image = view.findViewById(R.id.event_image);
@@ -137,7 +137,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
             }
         });
 
-        coinsListener = refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
+        coinsListener = referenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 coins = snapshot.exists() ? snapshot.getValue().toString() : null;
@@ -168,7 +168,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
         super.onDestroyView();
         eventRef.child("Comments").removeEventListener(commentsListener);
         eventRef.child("AllVotes").removeEventListener(votesListener);
-        refrenceTotalCoins.child("coins").removeEventListener(coinsListener);
+        referenceTotalCoins.child("coins").removeEventListener(coinsListener);
         eventRef.child("totalCoins").removeEventListener(totalListener);
     }
 
@@ -209,7 +209,7 @@ public class EventItemFragment extends Fragment implements VoteAdapter.OnItemCli
             return;
         }
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        refrenceTotalCoins.child("coins").setValue(String.valueOf(Integer.parseInt(coins) - Integer.parseInt(amount)));
+        referenceTotalCoins.child("coins").setValue(String.valueOf(Integer.parseInt(coins) - Integer.parseInt(amount)));
         String key = eventRef.child("AllVotes").push().getKey();
         eventRef.child("AllVotes").child(key).setValue(new VoteModel(key, amount, uid));
         eventRef.child("totalCoins").setValue(totalCoins + Integer.parseInt(amount));

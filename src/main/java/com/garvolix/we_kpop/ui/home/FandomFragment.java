@@ -86,13 +86,13 @@ public class FandomFragment extends Fragment {
     //for creation fandom admin def
     DatabaseReference referenceAddFandom; //for custom ads created by admin
     DatabaseReference itemListfanStatic; //for static data fan creation comments
-    DatabaseReference refrenceTotalCoins;
+    DatabaseReference referenceTotalCoins;
     DatabaseReference itemsListLogs;
 
     DatabaseReference itemsListFandom;
     ValueEventListener commentsListener, coinsListener;
 
-    int currentitems,tottalitems,scrolledoutitems;
+    int currentitems,totalitems,scrolledoutitems;
 
     //pagination
     LinearLayoutManager layoutManager;
@@ -112,7 +112,7 @@ public class FandomFragment extends Fragment {
 
         itemsListFandom = FirebaseDatabase.getInstance().getReference().child("FandomAdds");
         referenceAddFandom = FirebaseDatabase.getInstance().getReference().child("FandomAddsCustom");
-        refrenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        referenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         itemListfanStatic = FirebaseDatabase.getInstance().getReference("FandomCreationComment");
 
         getCurrentCoins();
@@ -227,7 +227,7 @@ public class FandomFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         itemListfanStatic.removeEventListener(commentsListener);
-        refrenceTotalCoins.removeEventListener(coinsListener);
+        referenceTotalCoins.removeEventListener(coinsListener);
     }
 
     private void goToAllCommentFragment() {
@@ -246,7 +246,7 @@ public class FandomFragment extends Fragment {
     }
 
     private void getCurrentCoins() {
-        coinsListener = refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
+        coinsListener = referenceTotalCoins.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists() && snapshot.hasChild("coins")){
@@ -348,7 +348,7 @@ public class FandomFragment extends Fragment {
                                 //deduct submitted points from the coins left
                                 int coinsLeft = Integer.parseInt(coins) - Integer.parseInt(pointsToSubmitStr);
 
-                                refrenceTotalCoins.child("coins").setValue(String.valueOf(coinsLeft))
+                                referenceTotalCoins.child("coins").setValue(String.valueOf(coinsLeft))
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void unused) {

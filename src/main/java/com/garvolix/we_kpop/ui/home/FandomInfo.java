@@ -83,7 +83,7 @@ public class FandomInfo extends Fragment {
     String last_key = "";
     boolean isMaxData = false;
     boolean isScrolling = false;
-    int ITEM_LOAD_COUNT = 9, currentitems, tottalitems, scrolledoutitems;
+    int ITEM_LOAD_COUNT = 9, currentitems, totalitems, scrolledoutitems;
 
     @Nullable
     @Override

@@ -32,7 +32,7 @@ public class reportActivity extends AppCompatActivity {
     boolean Exposure;
 
 
-    DatabaseReference reportRefrence;
+    DatabaseReference reportReference;
     String eventIdCurrent;
     String commentIdCurrent;
     String commentPersonIdCurrent;
@@ -67,7 +67,7 @@ public class reportActivity extends AppCompatActivity {
 
     private void ini() {
         Intent intent = getIntent();
-        reportRefrence = FirebaseDatabase.getInstance().getReference("Reports");
+        reportReference = FirebaseDatabase.getInstance().getReference("Reports");
         eventIdCurrent = intent.getStringExtra("EventId");
         commentIdCurrent = intent.getStringExtra("commentId");
         commentPersonIdCurrent = intent.getStringExtra("commentPersonId");
@@ -119,13 +119,13 @@ public class reportActivity extends AppCompatActivity {
             Toast.makeText(this, "Please atleast check one of the box", Toast.LENGTH_SHORT).show();
             return;
         }
-        String reportId = reportRefrence.push().getKey();
+        String reportId = reportReference.push().getKey();
         ReportModel model = new ReportModel(reportId, whoReportedPersonIdCurrent
                 , commentPersonIdCurrent, commentIdCurrent, eventIdCurrent,
                 complaints_box.getText().toString(), getCurrentDate()
                 , illInfo, Sexually, Swearing, Exposure, duplicate, Copyright, Inapprop, Oth, to);
 
-        reportRefrence.child(reportId).setValue(model).addOnSuccessListener(new OnSuccessListener<Void>() {
+        reportReference.child(reportId).setValue(model).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Toast.makeText(reportActivity.this, "Report Submitted!", Toast.LENGTH_SHORT).show();

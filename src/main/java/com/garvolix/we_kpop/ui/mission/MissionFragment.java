@@ -38,7 +38,7 @@ public class MissionFragment extends Fragment {
     CardView day1_cardview;
 
     TextView Totalpoints;
-    DatabaseReference refrenceTotalCoins;
+    DatabaseReference referenceTotalCoins;
     String coins;
     Button collect_daily_reward;
 
@@ -66,7 +66,7 @@ public class MissionFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_mission, container, false);
         misssion_banner_top = root.findViewById(R.id.misssion_banner_top);
         collect_daily_reward = root.findViewById(R.id.collect_daily_reward);
-        refrenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        referenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         missionBannerRef = FirebaseDatabase.getInstance().getReference("BannerImage").child("MissionImage");
         itemsListLogs = FirebaseDatabase.getInstance().getReference("Logs");
         //for total points
@@ -92,7 +92,7 @@ public class MissionFragment extends Fragment {
                     // The coins must have arrived; until then a tap does nothing.
                     if (coins == null) return;
                     int getCurrentCoins = Integer.parseInt(coins) + 10;
-                    refrenceTotalCoins.child("coins").setValue(String.valueOf(getCurrentCoins)) //converting back to string and inserting to database
+                    referenceTotalCoins.child("coins").setValue(String.valueOf(getCurrentCoins)) //converting back to string and inserting to database
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
@@ -123,7 +123,7 @@ public class MissionFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         missionBannerRef.removeEventListener(bannerListener);
-        refrenceTotalCoins.removeEventListener(coinsListener);
+        referenceTotalCoins.removeEventListener(coinsListener);
     }
 
     private void loadTopBanner() {
@@ -174,7 +174,7 @@ public class MissionFragment extends Fragment {
 
     private void getCurrentCoins() {
 
-        coinsListener = refrenceTotalCoins.addValueEventListener(new ValueEventListener() {
+        coinsListener = referenceTotalCoins.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -194,9 +194,9 @@ public class MissionFragment extends Fragment {
     }
 
     private void addLogDataToCurrentPerson(String amount) {
-        String reportId = itemsListLogs.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().getKey();
-        LogModel logModel = new LogModel(reportId, getCurrentDate(), amount, "Daily reward");
-        itemsListLogs.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(reportId).setValue(logModel).addOnSuccessListener(new OnSuccessListener<Void>() {
+        String logId = itemsListLogs.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().getKey();
+        LogModel logModel = new LogModel(logId, getCurrentDate(), amount, "Daily reward");
+        itemsListLogs.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(logId).setValue(logModel).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.e("TAG", "Logs Added");

@@ -35,7 +35,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
 
     RecyclerView recycler_list;
     private List<StoreModel> storeModelList = new ArrayList<>();
-    DatabaseReference refrenceTotalCoins, itemsListLogs;
+    DatabaseReference referenceTotalCoins, itemsListLogs;
     String coins;
     ValueEventListener storeListener, coinsListener;
 
@@ -44,7 +44,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
         View root = inflater.inflate(R.layout.fragment_list, container, false);
         recycler_list = root.findViewById(R.id.recycler_list);
         recycler_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refrenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        referenceTotalCoins = FirebaseDatabase.getInstance().getReference("UserInfo").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         itemsListLogs = FirebaseDatabase.getInstance().getReference("Logs");
 
         storeListener = FirebaseDatabase.getInstance().getReference("Store").addValueEventListener(new ValueEventListener() {
@@ -64,7 +64,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
 
             }
         });
-        coinsListener = refrenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
+        coinsListener = referenceTotalCoins.child("coins").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 coins = snapshot.exists() ? snapshot.getValue().toString() : null;
@@ -82,7 +82,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
     public void onDestroyView() {
         super.onDestroyView();
         FirebaseDatabase.getInstance().getReference("Store").removeEventListener(storeListener);
-        refrenceTotalCoins.child("coins").removeEventListener(coinsListener);
+        referenceTotalCoins.child("coins").removeEventListener(coinsListener);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class StoreFragment extends Fragment implements StoreAdapter.OnItemClickL
             return;
         }
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        refrenceTotalCoins.child("coins").setValue(String.valueOf(Integer.parseInt(coins) - Integer.parseInt(price)));
+        referenceTotalCoins.child("coins").setValue(String.valueOf(Integer.parseInt(coins) - Integer.parseInt(price)));
         String push = itemsListLogs.child(uid).push().getKey();
         String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
         itemsListLogs.child(uid).child(push).setValue(new LogModel(push, date, price, "Redeem Merchandise"))

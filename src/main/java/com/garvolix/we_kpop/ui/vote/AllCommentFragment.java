@@ -39,7 +39,7 @@ public class AllCommentFragment extends Fragment {
      TextView back_to_events;
      public static TextView comments_tot;
     String RootName;
-    String IdOfTheRott;
+    String IdOfTheRoot;
     DatabaseReference itemListVoteComment;
      NewAllCommentAdapter adapter;
      RecyclerView recycler_all_comment;
@@ -53,7 +53,7 @@ public class AllCommentFragment extends Fragment {
      boolean isScrolling = false;
      int ITEM_LOAD_COUNT = 12;
     LinearLayoutManager layoutManager;
-     int currentitems, tottalitems, scrolledoutitems;
+     int currentitems, totalitems, scrolledoutitems;
 
 
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -63,9 +63,9 @@ public class AllCommentFragment extends Fragment {
 
         // Both arguments are required; together they form the path Root/IdOfTheRoot/Comments.
         RootName=getArguments().getString("Root");
-        IdOfTheRott=getArguments().getString("IdOfTheRoot");
+        IdOfTheRoot=getArguments().getString("IdOfTheRoot");
 
-        itemListVoteComment = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRott).child("Comments");
+        itemListVoteComment = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRoot).child("Comments");
         // The paging below compares against first_key, so it has to arrive before a full page that
         // reaches the oldest comment. These reads run independently of that page.
         getfirstKeyFromFirebase();
@@ -109,11 +109,11 @@ public class AllCommentFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 currentitems = layoutManager.getChildCount();
-                tottalitems = layoutManager.getItemCount();
+                totalitems = layoutManager.getItemCount();
                 scrolledoutitems = layoutManager.findFirstVisibleItemPosition();
 
                 // load the next page once the user has scrolled to the end of the list
-                if (isScrolling && (currentitems + scrolledoutitems == tottalitems)){
+                if (isScrolling && (currentitems + scrolledoutitems == totalitems)){
                     // Cleared before fetching so that one drag loads at most one page.
                     isScrolling = false;
                     progressBarAllComment.setVisibility(View.VISIBLE);
@@ -141,13 +141,13 @@ public class AllCommentFragment extends Fragment {
 
                 Log.e("TAGE", "First call");
                 // The first page is the ITEM_LOAD_COUNT highest keys.
-                query = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRott).child("Comments").orderByKey().limitToLast(ITEM_LOAD_COUNT);
+                query = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRoot).child("Comments").orderByKey().limitToLast(ITEM_LOAD_COUNT);
             } else {
 
                 Log.e("TAGE", "Second call");
                 // endAt is inclusive, so the node that ended the previous page comes back as this
                 // page's oldest entry.
-                query = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRott).child("Comments").orderByKey().endAt(backward_last_node).limitToLast(ITEM_LOAD_COUNT);
+                query = FirebaseDatabase.getInstance().getReference(RootName).child(IdOfTheRoot).child("Comments").orderByKey().endAt(backward_last_node).limitToLast(ITEM_LOAD_COUNT);
             }
 
             query.addListenerForSingleValueEvent(new ValueEventListener() {
