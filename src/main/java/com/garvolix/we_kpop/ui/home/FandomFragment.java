@@ -492,8 +492,7 @@ public class FandomFragment extends Fragment {
 
     private String getCurrentDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 
     private void addLogDataToCurrentPerson(String points){

@@ -367,8 +367,7 @@ public class FandomInfo extends Fragment {
     private String getCurrentDate() {
         // Year/month/day and 24-hour time in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date date = new Date();
-        return formatter.format(date);
+        return formatter.format(new Date());
     }
 
 }

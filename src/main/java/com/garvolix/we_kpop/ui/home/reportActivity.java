@@ -198,8 +198,6 @@ public class reportActivity extends AppCompatActivity {
     private String getCurrentDate() {
         String pattern = "yyyy/MM/dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        Date date = new Date();
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(new Date());
     }
 }

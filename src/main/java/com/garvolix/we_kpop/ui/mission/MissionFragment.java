@@ -91,8 +91,7 @@ public class MissionFragment extends Fragment {
                 public void onClick(View v) {
                     // The coins must have arrived; until then a tap does nothing.
                     if (coins == null) return;
-                    int getCurrentCoins = Integer.parseInt(coins) + 10;
-                    referenceTotalCoins.child("coins").setValue(String.valueOf(getCurrentCoins)) //converting back to string and inserting to database
+                    referenceTotalCoins.child("coins").setValue(String.valueOf(Integer.parseInt(coins) + 10)) //converting back to string and inserting to database
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
@@ -207,8 +206,6 @@ public class MissionFragment extends Fragment {
     private String getCurrentDate() {
         String pattern = "yyyy/MM/dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        Date date = new Date();
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(new Date());
     }
 }
