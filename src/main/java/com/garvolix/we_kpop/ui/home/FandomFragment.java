@@ -188,7 +188,7 @@ public class FandomFragment extends Fragment {
         recycler_comment_fan.setLayoutManager(layoutManager);
         commentModelList = new ArrayList<>();
 
-        commentsListener = itemListfanStatic.limitToLast(10).addValueEventListener(new ValueEventListener() {
+        commentsListener = itemListfanStatic.limitToLast(ITEM_LOAD_COUNT).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
